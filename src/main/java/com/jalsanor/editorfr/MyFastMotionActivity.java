@@ -1,0 +1,8 @@
+package com.jalsanor.editorfr;
+
+public class MyFastMotionActivity extends MyVideoListActivity {
+
+    public MyFastMotionActivity() {
+        super("FastMotionVideo", R.string.FastMotionVideo);
+    }
+}

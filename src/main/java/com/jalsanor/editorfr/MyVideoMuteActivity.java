@@ -1,0 +1,8 @@
+package com.jalsanor.editorfr;
+
+public class MyVideoMuteActivity extends MyVideoListActivity {
+
+    public MyVideoMuteActivity() {
+        super("VideoMute", R.string.VideoMute);
+    }
+}
