@@ -4,12 +4,13 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Stand-in for Google Mobile Ads (old API): a banner view that shows no ad.
+ * Stand-in for Google Mobile Ads (old API): a banner view that shows no ad and takes no room.
  */
 public class AdView extends View {
 
     public AdView(Context context) {
         super(context);
+        setVisibility(GONE);
     }
 
     public void setAdSize(AdSize adSize) {
