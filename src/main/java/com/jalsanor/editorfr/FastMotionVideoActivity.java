@@ -444,7 +444,7 @@ public class FastMotionVideoActivity extends AppCompatActivity {
                         public void SeekBarValueChanged(int leftThumb, int rightThumb) {
                             try {
                                 // These labels are more than a display. runTranscodingUsingLoader
-                                // reads their text as the ffmpeg -ss and -t values, so they must
+                                // reads their text as the ffmpeg -ss and -to values, so they must
                                 // always show the current thumb times.
                                 TextLeft.setText(getTimeForTrackFormat(leftThumb, true));
                                 TextRight.setText(getTimeForTrackFormat(rightThumb, true));
@@ -603,12 +603,12 @@ public class FastMotionVideoActivity extends AppCompatActivity {
             // Output path is /sdcard/VideoEditor/FastMotionVideo/<typed name><input extension>.
             // mkdirs above does nothing if the folder already exists.
             PassFastMotionVideoFilepath = FastMotionVideoFilepath.getAbsolutePath() + "/" + EdittextFilename + filenameextesio;
-            // ffmpeg arguments for speed 1. "-ss" before "-i" seeks the input to the left thumb
-            // time, and "-t" takes the right thumb text as a duration counted from that start.
+            // ffmpeg arguments for speed 1. "-ss" and "-to" before "-i" cut the input from the
+            // left thumb time to the right thumb time, and the speed applies to that part.
             // Both values are the "mm:ss" strings shown in TextLeft and TextRight. setpts=0.5*PTS
             // halves the video timestamps, so video plays at 2x (a 10 s clip becomes 5 s).
             // atempo=2.0 plays the audio at 2x.
-            final String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-t", TextRight.getText().toString(), "-filter_complex", "[0:v]setpts=0.5*PTS[v];[0:a]atempo=2.0[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassFastMotionVideoFilepath};
+            final String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-filter_complex", "[0:v]setpts=0.5*PTS[v];[0:a]atempo=2.0[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassFastMotionVideoFilepath};
             vk = new LoadJNI();
             try {
                 vk.run(complexCommand, workFolder, getApplicationContext());
@@ -651,7 +651,7 @@ public class FastMotionVideoActivity extends AppCompatActivity {
             PassFastMotionVideoFilepath = FastMotionVideoFilepath.getAbsolutePath() + "/" + EdittextFilename + filenameextesio;
             // Speed 2: setpts=0.4 gives video at 1/0.4 = 2.5x (10 s becomes 4 s). Audio stays at
             // atempo 2.0 (10 s becomes 5 s).
-            final String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-t", TextRight.getText().toString(), "-filter_complex", "[0:v]setpts=0.4*PTS[v];[0:a]atempo=2.0[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassFastMotionVideoFilepath};
+            final String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-filter_complex", "[0:v]setpts=0.4*PTS[v];[0:a]atempo=2.0[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassFastMotionVideoFilepath};
             vk = new LoadJNI();
             try {
                 vk.run(complexCommand, workFolder, getApplicationContext());
@@ -688,7 +688,7 @@ public class FastMotionVideoActivity extends AppCompatActivity {
             PassFastMotionVideoFilepath = FastMotionVideoFilepath.getAbsolutePath() + "/" + EdittextFilename + filenameextesio;
             // Speed 3: setpts=0.3 gives video at about 3.33x (10 s becomes 3 s). Audio stays at
             // 2x.
-            final String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-t", TextRight.getText().toString(), "-filter_complex", "[0:v]setpts=0.3*PTS[v];[0:a]atempo=2.0[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassFastMotionVideoFilepath};
+            final String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-filter_complex", "[0:v]setpts=0.3*PTS[v];[0:a]atempo=2.0[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassFastMotionVideoFilepath};
             vk = new LoadJNI();
             try {
                 vk.run(complexCommand, workFolder, getApplicationContext());
@@ -725,7 +725,7 @@ public class FastMotionVideoActivity extends AppCompatActivity {
             FastMotionVideoFilepath.mkdirs();
             PassFastMotionVideoFilepath = FastMotionVideoFilepath.getAbsolutePath() + "/" + EdittextFilename + filenameextesio;
             // Speed 4: setpts=0.25 gives video at 4x (10 s becomes 2.5 s). Audio stays at 2x.
-            final String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-t", TextRight.getText().toString(), "-filter_complex", "[0:v]setpts=0.25*PTS[v];[0:a]atempo=2.0[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassFastMotionVideoFilepath};
+            final String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-filter_complex", "[0:v]setpts=0.25*PTS[v];[0:a]atempo=2.0[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassFastMotionVideoFilepath};
             vk = new LoadJNI();
             try {
                 vk.run(complexCommand, workFolder, getApplicationContext());
@@ -761,7 +761,7 @@ public class FastMotionVideoActivity extends AppCompatActivity {
             FastMotionVideoFilepath.mkdirs();
             PassFastMotionVideoFilepath = FastMotionVideoFilepath.getAbsolutePath() + "/" + EdittextFilename + filenameextesio;
             // Speed 5: setpts=0.2 gives video at 5x (10 s becomes 2 s). Audio stays at 2x.
-            final String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-t", TextRight.getText().toString(), "-filter_complex", "[0:v]setpts=0.2*PTS[v];[0:a]atempo=2.0[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassFastMotionVideoFilepath};
+            final String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-filter_complex", "[0:v]setpts=0.2*PTS[v];[0:a]atempo=2.0[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassFastMotionVideoFilepath};
             vk = new LoadJNI();
             try {
                 vk.run(complexCommand, workFolder, getApplicationContext());
@@ -798,7 +798,7 @@ public class FastMotionVideoActivity extends AppCompatActivity {
             PassFastMotionVideoFilepath = FastMotionVideoFilepath.getAbsolutePath() + "/" + EdittextFilename + filenameextesio;
             // Speed 6: setpts=0.1667 gives video at about 6x (10 s becomes about 1.67 s). Audio
             // stays at 2x.
-            final String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-t", TextRight.getText().toString(), "-filter_complex", "[0:v]setpts=0.1667*PTS[v];[0:a]atempo=2.0[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassFastMotionVideoFilepath};
+            final String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-filter_complex", "[0:v]setpts=0.1667*PTS[v];[0:a]atempo=2.0[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassFastMotionVideoFilepath};
             vk = new LoadJNI();
             try {
                 vk.run(complexCommand, workFolder, getApplicationContext());
@@ -835,7 +835,7 @@ public class FastMotionVideoActivity extends AppCompatActivity {
             PassFastMotionVideoFilepath = FastMotionVideoFilepath.getAbsolutePath() + "/" + EdittextFilename + filenameextesio;
             // Speed 7: setpts=0.1428 gives video at about 7x (10 s becomes about 1.43 s). Audio
             // stays at 2x.
-            final String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-t", TextRight.getText().toString(), "-filter_complex", "[0:v]setpts=0.1428*PTS[v];[0:a]atempo=2.0[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassFastMotionVideoFilepath};
+            final String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-filter_complex", "[0:v]setpts=0.1428*PTS[v];[0:a]atempo=2.0[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassFastMotionVideoFilepath};
             vk = new LoadJNI();
             try {
                 vk.run(complexCommand, workFolder, getApplicationContext());
@@ -871,7 +871,7 @@ public class FastMotionVideoActivity extends AppCompatActivity {
             FastMotionVideoFilepath.mkdirs();
             PassFastMotionVideoFilepath = FastMotionVideoFilepath.getAbsolutePath() + "/" + EdittextFilename + filenameextesio;
             // Speed 8: setpts=0.125 gives video at 8x (10 s becomes 1.25 s). Audio stays at 2x.
-            final String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-t", TextRight.getText().toString(), "-filter_complex", "[0:v]setpts=0.125*PTS[v];[0:a]atempo=2.0[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassFastMotionVideoFilepath};
+            final String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-filter_complex", "[0:v]setpts=0.125*PTS[v];[0:a]atempo=2.0[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassFastMotionVideoFilepath};
             vk = new LoadJNI();
             try {
                 vk.run(complexCommand, workFolder, getApplicationContext());
@@ -908,7 +908,7 @@ public class FastMotionVideoActivity extends AppCompatActivity {
             FastMotionVideoFilepath = new File("/sdcard/VideoEditor/FastMotionVideo");
             FastMotionVideoFilepath.mkdirs();
             PassFastMotionVideoFilepath = FastMotionVideoFilepath.getAbsolutePath() + "/" + EdittextFilename + filenameextesio;
-            final String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-t", TextRight.getText().toString(), "-filter_complex", "[0:v]setpts=0.125*PTS[v];[0:a]atempo=2.0[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassFastMotionVideoFilepath};
+            final String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-filter_complex", "[0:v]setpts=0.125*PTS[v];[0:a]atempo=2.0[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassFastMotionVideoFilepath};
             vk = new LoadJNI();
             try {
                 vk.run(complexCommand, workFolder, getApplicationContext());

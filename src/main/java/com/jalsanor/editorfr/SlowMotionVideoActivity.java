@@ -408,7 +408,7 @@ public class SlowMotionVideoActivity extends AppCompatActivity
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
                 try {
-                    // The listener feeds the m:ss strings that later become the "-ss" and "-t"
+                    // The listener feeds the m:ss strings that later become the "-ss" and "-to"
                     // arguments, so these two TextViews are the source of the cut times.
                     VideoSliceSeekBar.setSeekBarChangeListener(new VideoSliceSeekBar.SeekBarChangeListener() {
                         @Override
@@ -592,13 +592,11 @@ public class SlowMotionVideoActivity extends AppCompatActivity
             // a name that repeats an earlier one reuses that path.
             PassSlowMotionVideoFilepath = SlowMotionVideoFilepath.getAbsolutePath() + "/" + EdittextFilename + filenameextesio;
 
-            // The filter graph is fixed. setpts=PTS*1 leaves video timestamps as they are, and
-            // atempo=0.5 plays audio at half tempo. "-ss" before "-i" seeks the input to the
-            // left-thumb time. "-t" takes a duration, not an end point, so the right-thumb time is
-            // used as the output length counted from that start. For example, "00:10" and "00:30"
-            // give up to 30 s starting at 10 s. "-y" overwrites an existing file of the same name
-            // without asking.
-            String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-t", TextRight.getText().toString(), "-filter_complex", "[0:v]setpts=PTS*1[v];[0:a]atempo=0.5[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassSlowMotionVideoFilepath};
+            // The filter graph is fixed. setpts=2*PTS plays the video and atempo=0.5 the audio at
+            // half speed. "-ss" and "-to" before "-i" cut the input from the left-thumb time to the
+            // right-thumb time, so "00:10" and "00:30" give those 20 s, slowed to 40 s. "-y"
+            // overwrites an existing file of the same name without asking.
+            String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-filter_complex", "[0:v]setpts=2*PTS[v];[0:a]atempo=0.5[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassSlowMotionVideoFilepath};
             vk = new LoadJNI();
             String rc = null;
             try {
@@ -654,7 +652,7 @@ public class SlowMotionVideoActivity extends AppCompatActivity
             SlowMotionVideoFilepath.mkdirs();
             PassSlowMotionVideoFilepath = SlowMotionVideoFilepath.getAbsolutePath() + "/" + EdittextFilename + filenameextesio;
 
-            String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-t", TextRight.getText().toString(), "-filter_complex", "[0:v]setpts=PTS*1[v];[0:a]atempo=0.5[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassSlowMotionVideoFilepath};
+            String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-filter_complex", "[0:v]setpts=2*PTS[v];[0:a]atempo=0.5[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassSlowMotionVideoFilepath};
             vk = new LoadJNI();
             String rc = null;
             try {
@@ -703,7 +701,7 @@ public class SlowMotionVideoActivity extends AppCompatActivity
             SlowMotionVideoFilepath.mkdirs();
             PassSlowMotionVideoFilepath = SlowMotionVideoFilepath.getAbsolutePath() + "/" + EdittextFilename + filenameextesio;
 
-            String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-t", TextRight.getText().toString(), "-filter_complex", "[0:v]setpts=PTS*1[v];[0:a]atempo=0.5[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassSlowMotionVideoFilepath};
+            String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-filter_complex", "[0:v]setpts=2*PTS[v];[0:a]atempo=0.5[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassSlowMotionVideoFilepath};
             vk = new LoadJNI();
             String rc = null;
             try {
@@ -752,7 +750,7 @@ public class SlowMotionVideoActivity extends AppCompatActivity
             SlowMotionVideoFilepath.mkdirs();
             PassSlowMotionVideoFilepath = SlowMotionVideoFilepath.getAbsolutePath() + "/" + EdittextFilename + filenameextesio;
 
-            String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-t", TextRight.getText().toString(), "-filter_complex", "[0:v]setpts=PTS*1[v];[0:a]atempo=0.5[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassSlowMotionVideoFilepath};
+            String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-filter_complex", "[0:v]setpts=2*PTS[v];[0:a]atempo=0.5[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassSlowMotionVideoFilepath};
             vk = new LoadJNI();
             String rc = null;
             try {
@@ -801,7 +799,7 @@ public class SlowMotionVideoActivity extends AppCompatActivity
             SlowMotionVideoFilepath.mkdirs();
             PassSlowMotionVideoFilepath = SlowMotionVideoFilepath.getAbsolutePath() + "/" + EdittextFilename + filenameextesio;
 
-            String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-t", TextRight.getText().toString(), "-filter_complex", "[0:v]setpts=PTS*1[v];[0:a]atempo=0.5[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassSlowMotionVideoFilepath};
+            String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-filter_complex", "[0:v]setpts=2*PTS[v];[0:a]atempo=0.5[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassSlowMotionVideoFilepath};
             vk = new LoadJNI();
             String rc = null;
             try {
@@ -850,7 +848,7 @@ public class SlowMotionVideoActivity extends AppCompatActivity
             SlowMotionVideoFilepath.mkdirs();
             PassSlowMotionVideoFilepath = SlowMotionVideoFilepath.getAbsolutePath() + "/" + EdittextFilename + filenameextesio;
 
-            String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-t", TextRight.getText().toString(), "-filter_complex", "[0:v]setpts=PTS*1[v];[0:a]atempo=0.5[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassSlowMotionVideoFilepath};
+            String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-filter_complex", "[0:v]setpts=2*PTS[v];[0:a]atempo=0.5[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassSlowMotionVideoFilepath};
             vk = new LoadJNI();
             String rc = null;
             try {
@@ -899,7 +897,7 @@ public class SlowMotionVideoActivity extends AppCompatActivity
             SlowMotionVideoFilepath.mkdirs();
             PassSlowMotionVideoFilepath = SlowMotionVideoFilepath.getAbsolutePath() + "/" + EdittextFilename + filenameextesio;
 
-            String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-t", TextRight.getText().toString(), "-filter_complex", "[0:v]setpts=PTS*1[v];[0:a]atempo=0.5[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassSlowMotionVideoFilepath};
+            String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-filter_complex", "[0:v]setpts=2*PTS[v];[0:a]atempo=0.5[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassSlowMotionVideoFilepath};
             vk = new LoadJNI();
             String rc = null;
             try {
@@ -948,7 +946,7 @@ public class SlowMotionVideoActivity extends AppCompatActivity
             SlowMotionVideoFilepath.mkdirs();
             PassSlowMotionVideoFilepath = SlowMotionVideoFilepath.getAbsolutePath() + "/" + EdittextFilename + filenameextesio;
 
-            String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-t", TextRight.getText().toString(), "-filter_complex", "[0:v]setpts=PTS*1[v];[0:a]atempo=0.5[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassSlowMotionVideoFilepath};
+            String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-filter_complex", "[0:v]setpts=2*PTS[v];[0:a]atempo=0.5[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassSlowMotionVideoFilepath};
             vk = new LoadJNI();
             String rc = null;
             try {
@@ -995,7 +993,7 @@ public class SlowMotionVideoActivity extends AppCompatActivity
             SlowMotionVideoFilepath.mkdirs();
             PassSlowMotionVideoFilepath = SlowMotionVideoFilepath.getAbsolutePath() + "/" + EdittextFilename + filenameextesio;
 
-            String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-t", TextRight.getText().toString(), "-filter_complex", "[0:v]setpts=PTS*1[v];[0:a]atempo=0.5[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassSlowMotionVideoFilepath};
+            String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-filter_complex", "[0:v]setpts=2*PTS[v];[0:a]atempo=0.5[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassSlowMotionVideoFilepath};
             vk = new LoadJNI();
             String rc = null;
             try {

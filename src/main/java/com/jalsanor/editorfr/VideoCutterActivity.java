@@ -534,10 +534,10 @@ public class VideoCutterActivity extends AppCompatActivity {
 
             PassCutVideoFilepath = CutVideoFilepath.getAbsolutePath() + "/" + EdittextFilename + filenameextesio;
 
-            // -ss and -t take the text of the start and end labels as shown, in the mm:ss form
+            // -ss and -to take the text of the start and end labels as shown, in the mm:ss form
             // from getTimeForTrackFormat, so cut points are whole seconds. -y overwrites an
             // existing file with the same name.
-            String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-t", TextRight.getText().toString(), "-s", "800x600", "-r", "15", "-vcodec", "mpeg4", "-b", "2097152", "-ab", "48000", "-ac", "2", "-b", "2097152", "-ar", "22050", PassCutVideoFilepath};
+            String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-s", "800x600", "-r", "15", "-vcodec", "mpeg4", "-b", "2097152", "-ab", "48000", "-ac", "2", "-b", "2097152", "-ar", "22050", PassCutVideoFilepath};
             vk = new LoadJNI();
 
             try {
@@ -590,7 +590,7 @@ public class VideoCutterActivity extends AppCompatActivity {
             PassCutVideoFilepath = CutVideoFilepath.getAbsolutePath() + "/" + EdittextFilename + filenameextesio;
 
 
-            String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-t", TextRight.getText().toString(), "-s", "320x240", "-r", "15", "-vcodec", "mpeg4", "-b", "2097152", "-ab", "48000", "-ac", "2", "-b", "2097152", "-ar", "22050", PassCutVideoFilepath};
+            String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-s", "320x240", "-r", "15", "-vcodec", "mpeg4", "-b", "2097152", "-ab", "48000", "-ac", "2", "-b", "2097152", "-ar", "22050", PassCutVideoFilepath};
             vk = new LoadJNI();
 
             try {
@@ -639,7 +639,7 @@ public class VideoCutterActivity extends AppCompatActivity {
             PassCutVideoFilepath = CutVideoFilepath.getAbsolutePath() + "/" + EdittextFilename + filenameextesio;
 
 
-            String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-t", TextRight.getText().toString(), "-s", "160x120", "-r", "15", "-vcodec", "mpeg4", "-b", "2097152", "-ab", "48000", "-ac", "2", "-b", "2097152", "-ar", "22050", PassCutVideoFilepath};
+            String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-s", "160x120", "-r", "15", "-vcodec", "mpeg4", "-b", "2097152", "-ab", "48000", "-ac", "2", "-b", "2097152", "-ar", "22050", PassCutVideoFilepath};
             vk = new LoadJNI();
 
             try {

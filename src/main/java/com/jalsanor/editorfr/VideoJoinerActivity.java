@@ -422,15 +422,14 @@ public class VideoJoinerActivity extends AppCompatActivity {
             // ".../VideoJoiner/trip.mp4". Because the command carries -y, an existing file with
             // that name is overwritten.
             PassMergeVideoFilepath = MergeVideoFilepath.getAbsolutePath() + "/" + EdittextFilename + filenameextesio;
-            // With -ss placed before the first -i it applies to that input only. -ss and -t take
-            // the mm:ss text shown under the slice thumbs, so they follow getTimeForTrackFormat's
-            // output.
+            // With -ss and -to placed before the first -i they trim that input only, and the
+            // second video is joined whole. They take the mm:ss text shown under the slice thumbs,
+            // so they follow getTimeForTrackFormat's output.
             String complexCommand[] = {"ffmpeg",
-                    "-ss", TextLeft.getText().toString(),
+                    "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(),
                     "-y", "-i", mFilename,
                     "-i", Helper.secondvideopath,
                     "-strict", "experimental",
-                    "-t", TextRight.getText().toString(),
                     "-filter_complex", "[0:v]scale=640x480,setsar=1:1[v0];[1:v]scale=640x480,setsar=1:1[v1];[v0][0:a][v1][1:a] concat=n=2:v=1:a=1",
                     "-ab", "48000", "-ac", "2", "-ar", "22050",
                     "-s", "640x480", "-r", "30", "-vcodec", "mpeg4",
@@ -479,11 +478,10 @@ public class VideoJoinerActivity extends AppCompatActivity {
             // Same command as the High branch except the scale and -s size, which are 320x240
             // here.
             String complexCommand[] = {"ffmpeg",
-                    "-ss", TextLeft.getText().toString(),
+                    "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(),
                     "-y", "-i", mFilename,
                     "-i", Helper.secondvideopath,
                     "-strict", "experimental",
-                    "-t", TextRight.getText().toString(),
                     "-filter_complex", "[0:v]scale=320x240,setsar=1:1[v0];[1:v]scale=320x240,setsar=1:1[v1];[v0][0:a][v1][1:a] concat=n=2:v=1:a=1",
                     "-ab", "48000", "-ac", "2", "-ar", "22050",
                     "-s", "320x240", "-r", "30", "-vcodec", "mpeg4",
@@ -529,11 +527,10 @@ public class VideoJoinerActivity extends AppCompatActivity {
             PassMergeVideoFilepath = MergeVideoFilepath.getAbsolutePath() + "/" + EdittextFilename + filenameextesio;
             // Any Helper.VideoJoiner value other than 1 or 2 lands here, at 160x120.
             String complexCommand[] = {"ffmpeg",
-                    "-ss", TextLeft.getText().toString(),
+                    "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(),
                     "-y", "-i", mFilename,
                     "-i", Helper.secondvideopath,
                     "-strict", "experimental",
-                    "-t", TextRight.getText().toString(),
                     "-filter_complex", "[0:v]scale=160x120,setsar=1:1[v0];[1:v]scale=160x120,setsar=1:1[v1];[v0][0:a][v1][1:a] concat=n=2:v=1:a=1",
                     "-ab", "48000", "-ac", "2", "-ar", "22050",
                     "-s", "160x120", "-r", "30", "-vcodec", "mpeg4",

@@ -324,7 +324,7 @@ public class VideoMirrorActivity extends AppCompatActivity {
                         public void SeekBarValueChanged(int leftThumb, int rightThumb) {
 
                             try {
-                                // These texts are passed to ffmpeg later as the -ss and -t values.
+                                // These texts are passed to ffmpeg later as the -ss and -to values.
                                 // So this mm:ss format, at whole-second precision, is exactly what
                                 // the command receives.
                                 TextLeft.setText(getTimeForTrackFormat(leftThumb, true));
@@ -491,7 +491,7 @@ public class VideoMirrorActivity extends AppCompatActivity {
             PassMirrorVideoFilepath=MirrorVideoFilepath.getAbsolutePath()+"/"+EdittextFilename+filenameextesio;
 
             // mirror the left half of the frame onto the right half
-            String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-y", "-i",mFilename, "-strict", "experimental", "-t", TextRight.getText().toString (), "-vf", "crop=iw/2:ih:0:0,split[tmp],pad=2*iw[left]; [tmp]hflip[right]; [left][right] overlay=W/2", "-vb", "20M","-r", "23.956" ,PassMirrorVideoFilepath};
+            String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(), "-y", "-i",mFilename, "-strict", "experimental", "-vf", "crop=iw/2:ih:0:0,split[tmp],pad=2*iw[left]; [tmp]hflip[right]; [left][right] overlay=W/2", "-vb", "20M","-r", "23.956" ,PassMirrorVideoFilepath};
 
             vk = new LoadJNI();
             try {
@@ -542,7 +542,7 @@ public class VideoMirrorActivity extends AppCompatActivity {
             PassMirrorVideoFilepath=MirrorVideoFilepath.getAbsolutePath()+"/"+EdittextFilename+filenameextesio;
 
             // mirror the left half of the frame onto the right half
-            String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-y", "-i",mFilename, "-strict", "experimental", "-t", TextRight.getText().toString (), "-vf", "crop=iw/2:ih:0:0,split[tmp],pad=2*iw[left]; [tmp]hflip[right]; [left][right] overlay=W/2", "-vb", "20M","-r", "23.956" ,PassMirrorVideoFilepath};
+            String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(), "-y", "-i",mFilename, "-strict", "experimental", "-vf", "crop=iw/2:ih:0:0,split[tmp],pad=2*iw[left]; [tmp]hflip[right]; [left][right] overlay=W/2", "-vb", "20M","-r", "23.956" ,PassMirrorVideoFilepath};
 
             vk = new LoadJNI();
             try {
@@ -589,7 +589,7 @@ public class VideoMirrorActivity extends AppCompatActivity {
             PassMirrorVideoFilepath=MirrorVideoFilepath.getAbsolutePath()+"/"+EdittextFilename+filenameextesio;
 
             // mirror the left half of the frame onto the right half
-            String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-y", "-i",mFilename, "-strict", "experimental", "-t", TextRight.getText().toString (), "-vf", "crop=iw/2:ih:0:0,split[tmp],pad=2*iw[left]; [tmp]hflip[right]; [left][right] overlay=W/2", "-vb", "20M","-r", "23.956" ,PassMirrorVideoFilepath};
+            String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(), "-y", "-i",mFilename, "-strict", "experimental", "-vf", "crop=iw/2:ih:0:0,split[tmp],pad=2*iw[left]; [tmp]hflip[right]; [left][right] overlay=W/2", "-vb", "20M","-r", "23.956" ,PassMirrorVideoFilepath};
 
             vk = new LoadJNI();
             try {

@@ -481,8 +481,8 @@ public class VideoMuteActivity extends AppCompatActivity {
 
             // -vcodec copy reuses the video stream without re-encoding, and -an drops every audio
             // stream. The times are the thumb labels, in the M:SS text from getTimeForTrackFormat.
-            String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-i", mFilename,
-                    "-t", TextRight.getText().toString(), "-vcodec", "copy", "-an", PassMuteVideoFilepath};
+            String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(), "-i", mFilename,
+                    "-vcodec", "copy", "-an", PassMuteVideoFilepath};
 
             vk = new LoadJNI();
             try {
@@ -534,8 +534,8 @@ public class VideoMuteActivity extends AppCompatActivity {
             MuteVideoFilepath.mkdirs();
             PassMuteVideoFilepath = MuteVideoFilepath.getAbsolutePath() + "/" + EdittextFilename + filenameextesio;
 
-            String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-i", mFilename,
-                    "-t", TextRight.getText().toString(), "-vcodec", "copy", "-an", PassMuteVideoFilepath};
+            String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(), "-i", mFilename,
+                    "-vcodec", "copy", "-an", PassMuteVideoFilepath};
 
             vk = new LoadJNI();
             try {
@@ -585,8 +585,8 @@ public class VideoMuteActivity extends AppCompatActivity {
             MuteVideoFilepath.mkdirs();
             PassMuteVideoFilepath = MuteVideoFilepath.getAbsolutePath() + "/" + EdittextFilename + filenameextesio;
 
-            String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-i", mFilename,
-                    "-t", TextRight.getText().toString(), "-vcodec", "copy", "-an", PassMuteVideoFilepath};
+            String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(), "-i", mFilename,
+                    "-vcodec", "copy", "-an", PassMuteVideoFilepath};
 
             vk = new LoadJNI();
             try {

@@ -603,7 +603,7 @@ public class VideoRotateActivity extends AppCompatActivity {
             RotateVideoFilepath.mkdirs();
             PassRotateVideoFilepath = RotateVideoFilepath.getAbsolutePath() + "/" + EdittextFilename + filenameextesio;
 
-           String[] complexCommand = {"ffmpeg", "-i", mFilename, "-vf", "transpose=3", "-c:a", "copy", PassRotateVideoFilepath};
+           String[] complexCommand = {"ffmpeg", "-i", mFilename, "-vf", "hflip,vflip", "-c:a", "copy", PassRotateVideoFilepath};
             vk = new LoadJNI();
             try {
                 vk.run(complexCommand, workFolder, getApplicationContext());

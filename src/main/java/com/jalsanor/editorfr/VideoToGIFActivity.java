@@ -461,11 +461,11 @@ public class VideoToGIFActivity extends AppCompatActivity {
 		// Output is "<entered name>.gif" in the VideoToGIF folder; the name is used exactly as
 		// typed.
 		PassVideoToGIFFilepath = VideoToGIFFilepath.getAbsolutePath() + "/" + EdittextFilename + ".gif";
-		// Start and length come from the on-screen labels, which are "mm:ss" text, so only whole
+		// Start and end come from the on-screen labels, which are "mm:ss" text, so only whole
 		// seconds reach ffmpeg. "-ss" before "-i" seeks the input before decoding. "-y" overwrites
 		// a GIF of the same name, and "-r 1" keeps one frame per second.
-		String complexCommand[] = { "ffmpeg", "-ss", TextLeft.getText().toString(), "-y", "-i", mFilename, "-strict",
-				"experimental", "-t", TextRight.getText().toString(), "-r", "1", PassVideoToGIFFilepath };
+		String complexCommand[] = { "ffmpeg", "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(), "-y", "-i", mFilename, "-strict",
+				"experimental", "-r", "1", PassVideoToGIFFilepath };
 
 		vk = new LoadJNI();
 		try {

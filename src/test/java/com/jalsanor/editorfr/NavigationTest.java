@@ -54,8 +54,8 @@ public class NavigationTest {
                 SlowMotionVideoActivity.class, VideoSplitterActivity.class, VideoRotateActivity.class,
                 VideoMirrorActivity.class, VideoToGIFActivity.class};
         for (int i = 0; i < buttons.length; i++) {
-            ListVideoActivity list = pickFromMenu(buttons[i]);
-            tapVideo(list, video);
+            ListVideoActivity list = Screens.pickFromMenu(buttons[i]);
+            Screens.tapVideo(list, video);
             Activity tool = Screens.next(list, tools[i].asSubclass(Activity.class));
             assertEquals(video.getPath(), Helper.mainvideopath);
             assertLabels(tool, "00:00", "00:04");
@@ -64,35 +64,15 @@ public class NavigationTest {
 
     @Test
     public void joinerTakesTwoVideosThenOpens() {
-        ListVideoActivity list = pickFromMenu(R.id.BtnVideoJoiner);
-        tapVideo(list, video);
+        ListVideoActivity list = Screens.pickFromMenu(R.id.BtnVideoJoiner);
+        Screens.tapVideo(list, video);
         assertEquals(null, shadowOf(list).getNextStartedActivity());
-        tapVideo(list, second);
+        Screens.tapVideo(list, second);
         VideoJoinerActivity joiner = Screens.next(list, VideoJoinerActivity.class);
         assertEquals(video.getPath(), Helper.mainvideopath);
         assertEquals(second.getPath(), Helper.secondvideopath);
         assertEquals(second.getPath(), ((TextView) joiner.findViewById(R.id.FileName2)).getText().toString());
         assertLabels(joiner, "00:00", "00:04");
-    }
-
-    private ListVideoActivity pickFromMenu(int button) {
-        StartActivity home = home();
-        home.findViewById(R.id.BtnVideoEditor).performClick();
-        VideoEditorActivity menu = Screens.next(home, VideoEditorActivity.class);
-        menu.findViewById(button).performClick();
-        return Screens.next(menu, ListVideoActivity.class);
-    }
-
-    private static void tapVideo(ListVideoActivity list, File file) {
-        ListView rows = (ListView) list.findViewById(R.id.list);
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            list.cursor.moveToPosition(i);
-            if (list.cursor.getString(list.cursor.getColumnIndexOrThrow("_data")).equals(file.getPath())) {
-                shadowOf(rows).performItemClick(i);
-                return;
-            }
-        }
-        throw new AssertionError(file + " is not in the video list");
     }
 
     private static void assertLabels(Activity tool, String start, String end) {

@@ -1,15 +1,29 @@
 package com.jalsanor.editorfr;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -34,6 +48,97 @@ class Screens {
         return open(expected, intent);
     }
 
+    /**
+     * From the home screen into the Video Editor menu, then the tool of the given button.
+     */
+    static ListVideoActivity pickFromMenu(int button) {
+        StartActivity home = open(StartActivity.class, new Intent());
+        home.findViewById(R.id.BtnVideoEditor).performClick();
+        VideoEditorActivity menu = next(home, VideoEditorActivity.class);
+        menu.findViewById(button).performClick();
+        return next(menu, ListVideoActivity.class);
+    }
+
+    static void tapVideo(ListVideoActivity list, File file) {
+        ListView rows = (ListView) list.findViewById(R.id.list);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            list.cursor.moveToPosition(i);
+            if (list.cursor.getString(list.cursor.getColumnIndexOrThrow("_data")).equals(file.getPath())) {
+                shadowOf(rows).performItemClick(i);
+                return;
+            }
+        }
+        throw new AssertionError(file + " is not in the video list");
+    }
+
+    /**
+     * Types the name into the open file-name dialog and presses Save.
+     */
+    static void saveAs(String name) {
+        AlertDialog naming = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) ((ViewGroup) shadowOf(naming).getView()).getChildAt(1)).setText(name);
+        naming.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+    }
+
+    /**
+     * Waits, with the progress dialog showing, until the job's result dialog shows, and returns
+     * it after checking that it tells of success.
+     */
+    static AlertDialog awaitResult() throws InterruptedException {
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+        for (int waited = 0; ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog; waited += 50) {
+            assertTrue("no result after 120 s", waited < 120000);
+            Thread.sleep(50);
+            idle();
+        }
+        AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(((TextView) shadowOf(result).getView()).getText().toString().startsWith("Success!"));
+        return result;
+    }
+
+    /**
+     * Presses the OK of the result dialog, wherever the screen put it.
+     */
+    static void pressOk(AlertDialog result) {
+        Button ok = result.getButton(AlertDialog.BUTTON_NEGATIVE);
+        if (!"OK".contentEquals(ok.getText())) {
+            ok = result.getButton(AlertDialog.BUTTON_POSITIVE);
+        }
+        ok.performClick();
+        idle();
+    }
+
+    /**
+     * What ffprobe says of the file's entries, such as "stream=width,height", one value a line.
+     */
+    static String probe(File file, String entries, String... options) throws Exception {
+        List<String> command = new ArrayList<>(Arrays.asList("ffprobe", "-v", "error"));
+        command.addAll(Arrays.asList(options));
+        command.addAll(Arrays.asList("-show_entries", entries, "-of", "csv=p=0", file.getPath()));
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        StringBuilder out = new StringBuilder();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+            for (String line; (line = reader.readLine()) != null; ) {
+                out.append(line.trim()).append('\n');
+            }
+        }
+        assertEquals(out.toString(), 0, process.waitFor());
+        return out.toString().trim();
+    }
+
+    /**
+     * The duration in seconds of the file's first stream of the given type, "video" or "audio".
+     */
+    static double duration(File file, String type) throws Exception {
+        for (String line : probe(file, "stream=codec_type,duration").split("\n")) {
+            if (line.startsWith(type + ",")) {
+                return Double.parseDouble(line.substring(type.length() + 1));
+            }
+        }
+        throw new AssertionError(file + " has no " + type);
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -45,7 +150,7 @@ class Screens {
         MOVIES.mkdirs();
         File file = new File(MOVIES, name);
         ffmpeg("-f", "lavfi", "-i", "testsrc=duration=" + seconds + ":size=" + size + ":rate=25",
-                "-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds, "-shortest", file.getPath());
+                "-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds, "-g", "25", "-shortest", file.getPath());
         return file;
     }
 
