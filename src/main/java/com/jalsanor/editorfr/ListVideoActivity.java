@@ -2,6 +2,7 @@ package com.jalsanor.editorfr;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.app.ActionBar;
@@ -12,20 +13,23 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
+import android.widget.CursorAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 /**
  * The device's videos. A tap picks the video for the tool whose code Helper.VideoEditor holds and
- * opens that tool; the joiner takes two videos, one tap each.
+ * opens that tool. The joiner takes a second video, and the audio video mixer an audio file, at a
+ * second tap.
  */
 public class ListVideoActivity extends AppCompatActivity {
     /**
-     * The tool screen of each code in Helper.VideoEditor; null where no screen exists.
+     * The tool screen of each code in Helper.VideoEditor.
      */
-    private static final Class<?>[] TOOLS = {null, VideoCutterActivity.class, null, null, null,
-            VideoMuteActivity.class, VideoJoinerActivity.class, null, null, FastMotionVideoActivity.class,
+    private static final Class<?>[] TOOLS = {null, VideoCutterActivity.class, VideoCompressorActivity.class,
+            VideoToMP3Activity.class, AudioVideoMixerActivity.class, VideoMuteActivity.class, VideoJoinerActivity.class,
+            VideoToPhotoActivity.class, VideoConverterActivity.class, FastMotionVideoActivity.class,
             SlowMotionVideoActivity.class, VideoSplitterActivity.class, VideoRotateActivity.class,
             VideoMirrorActivity.class, VideoToGIFActivity.class};
     ListView listView;
@@ -49,9 +53,7 @@ public class ListVideoActivity extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);
 
-        cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME},
-                null, null, MediaStore.Video.Media.DISPLAY_NAME);
+        cursor = query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         listView = (ListView) findViewById(R.id.list);
         listView.setAdapter(new MyVideoToMP3Adapter(null, this, R.layout.videorow, cursor));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -59,19 +61,23 @@ public class ListVideoActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 cursor.moveToPosition(position);
                 String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
-                if (Helper.VideoEditor == 6 && !firstVideoPicked) {
-                    Helper.mainvideopath = path;
-                    firstVideoPicked = true;
-                    Toast.makeText(getApplicationContext(), "Select second video", Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                if (Helper.VideoEditor == 6) {
-                    Helper.secondvideopath = path;
+                if (firstVideoPicked) {
+                    if (Helper.VideoEditor == 6) {
+                        Helper.secondvideopath = path;
+                    } else {
+                        Helper.mainaudiopath = path;
+                    }
                 } else {
                     Helper.mainvideopath = path;
-                }
-                if (TOOLS[Helper.VideoEditor] == null) {
-                    return;
+                    if (Helper.VideoEditor == 6 || Helper.VideoEditor == 4) {
+                        firstVideoPicked = true;
+                        if (Helper.VideoEditor == 4) {
+                            cursor = query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
+                            ((CursorAdapter) listView.getAdapter()).changeCursor(cursor);
+                        }
+                        Toast.makeText(getApplicationContext(), Helper.VideoEditor == 6 ? "Select second video" : "Select audio", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                 }
                 Intent intent = new Intent(getApplicationContext(), TOOLS[Helper.VideoEditor]);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -79,6 +85,11 @@ public class ListVideoActivity extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    private Cursor query(Uri media) {
+        return getContentResolver().query(media, new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA,
+                MediaStore.MediaColumns.DISPLAY_NAME}, null, null, MediaStore.MediaColumns.DISPLAY_NAME);
     }
 
     @Override

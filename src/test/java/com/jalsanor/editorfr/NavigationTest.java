@@ -97,27 +97,12 @@ public class NavigationTest {
             Screens.ffmpeg("-i", video.getPath(), file.endsWith(".jpg") ? "-frames:v" : "-t", "1", target.getPath());
         }
         for (int i = 0; i < buttons.length; i++) {
-            StartActivity home = home();
-            home.findViewById(R.id.BtnMyVideo).performClick();
-            MyVideoEditorActivity menu = Screens.next(home, MyVideoEditorActivity.class);
-            menu.findViewById(buttons[i]).performClick();
-            Intent started = shadowOf(menu).peekNextStartedActivity();
-            MyVideoListActivity list = (MyVideoListActivity) Screens.next(menu,
-                    Class.forName(started.getComponent().getClassName()).asSubclass(MyVideoListActivity.class));
-            ListView rows = (ListView) list.findViewById(R.id.list);
-            assertEquals(files[i], 1, rows.getAdapter().getCount());
-            shadowOf(rows).performItemClick(0);
-            String path = "/sdcard/VideoEditor/" + files[i];
-            if (path.endsWith(".jpg")) {
-                MyPhotoPreViewActivity preview = Screens.next(list, MyPhotoPreViewActivity.class);
-                assertEquals(path, ((TextView) preview.findViewById(R.id.FileName)).getText().toString());
-            } else if (path.endsWith(".gif")) {
-                MyGIFPreViewActivity preview = Screens.next(list, MyGIFPreViewActivity.class);
-                assertEquals(path, ((TextView) preview.findViewById(R.id.FileName)).getText().toString());
-            } else {
-                MyEditVideoPreViewActivity preview = Screens.next(list, MyEditVideoPreViewActivity.class);
-                assertEquals(path, ((TextView) preview.findViewById(R.id.FileName)).getText().toString());
-                assertTrue(preview.VideoView.isPlaying());
+            Activity preview = Screens.openFromMyVideo(buttons[i], new File("/sdcard/VideoEditor/" + files[i]));
+            String[] previews = {"MyEditVideoPreViewActivity", "MyPhotoPreViewActivity", "MyGIFPreViewActivity"};
+            int kind = files[i].endsWith(".jpg") ? 1 : files[i].endsWith(".gif") ? 2 : 0;
+            assertEquals(previews[kind], preview.getClass().getSimpleName());
+            if (kind == 0) {
+                assertTrue(((MyEditVideoPreViewActivity) preview).VideoView.isPlaying());
             }
         }
     }

@@ -68,7 +68,66 @@ class Screens {
                 return;
             }
         }
-        throw new AssertionError(file + " is not in the video list");
+        throw new AssertionError(file + " is not in the list");
+    }
+
+    /**
+     * From the home screen to the tool of the given button, with the given files picked in the list.
+     */
+    static <T extends Activity> T tool(int button, Class<T> screen, File... picks) {
+        ListVideoActivity list = pickFromMenu(button);
+        for (File pick : picks) {
+            tapVideo(list, pick);
+        }
+        return next(list, screen);
+    }
+
+    static void slice(Activity tool, int left, int right) {
+        VideoSliceSeekBar slice = (VideoSliceSeekBar) tool.findViewById(R.id.seek_bar);
+        slice.setRightProgress(right);
+        slice.setLeftProgress(left);
+    }
+
+    /**
+     * Presses the start control, saves under the name, waits for "Success!", presses OK and
+     * returns the screen that opens.
+     */
+    static <T extends Activity> T run(Activity tool, int start, String name, Class<T> next) throws Exception {
+        if (start == R.id.Done) {
+            shadowOf(tool).clickMenuItem(R.id.Done);
+        } else {
+            tool.findViewById(start).performClick();
+        }
+        idle();
+        saveAs(name);
+        pressOk(awaitResult());
+        return next(tool, next);
+    }
+
+    /**
+     * From the home screen to the My Video list of the given button, where the file must show; a
+     * tap on it opens its preview, which shows its path.
+     */
+    static Activity openFromMyVideo(int button, File file) throws Exception {
+        StartActivity home = open(StartActivity.class, new Intent());
+        home.findViewById(R.id.BtnMyVideo).performClick();
+        MyVideoEditorActivity menu = next(home, MyVideoEditorActivity.class);
+        menu.findViewById(button).performClick();
+        MyVideoListActivity list = (MyVideoListActivity) next(menu, started(menu));
+        ListView rows = (ListView) list.findViewById(R.id.list);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (list.pathAt(i).equals(file.getPath())) {
+                shadowOf(rows).performItemClick(i);
+                Activity preview = next(list, started(list));
+                assertEquals(file.getPath(), ((TextView) preview.findViewById(R.id.FileName)).getText().toString());
+                return preview;
+            }
+        }
+        throw new AssertionError(file + " is not in its My Video list");
+    }
+
+    private static Class<? extends Activity> started(Activity from) throws ClassNotFoundException {
+        return Class.forName(shadowOf(from).peekNextStartedActivity().getComponent().getClassName()).asSubclass(Activity.class);
     }
 
     /**
@@ -76,7 +135,8 @@ class Screens {
      */
     static void saveAs(String name) {
         AlertDialog naming = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) ((ViewGroup) shadowOf(naming).getView()).getChildAt(1)).setText(name);
+        ViewGroup fields = (ViewGroup) shadowOf(naming).getView();
+        ((EditText) fields.getChildAt(fields.getChildCount() - 1)).setText(name);
         naming.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
     }

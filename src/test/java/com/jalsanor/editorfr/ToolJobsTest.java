@@ -52,36 +52,13 @@ public class ToolJobsTest {
      * Picks the tool and the video as a user does, then sets the slice in milliseconds.
      */
     private static <T extends Activity> T tool(int button, Class<T> screen, File file, int left, int right) {
-        ListVideoActivity list = Screens.pickFromMenu(button);
-        Screens.tapVideo(list, file);
-        if (button == R.id.BtnVideoJoiner) {
-            Screens.tapVideo(list, file);
-        }
-        T tool = Screens.next(list, screen);
-        VideoSliceSeekBar slice = (VideoSliceSeekBar) tool.findViewById(R.id.seek_bar);
-        slice.setRightProgress(right);
-        slice.setLeftProgress(left);
+        T tool = button == R.id.BtnVideoJoiner ? Screens.tool(button, screen, file, file) : Screens.tool(button, screen, file);
+        Screens.slice(tool, left, right);
         return tool;
     }
 
-    /**
-     * Presses the start control, saves under the name, waits for "Success!", presses OK and
-     * returns the screen that opens.
-     */
-    private static <T extends Activity> T run(Activity tool, int start, String name, Class<T> next) throws Exception {
-        if (start == R.id.Done) {
-            shadowOf(tool).clickMenuItem(R.id.Done);
-        } else {
-            tool.findViewById(start).performClick();
-        }
-        Screens.idle();
-        Screens.saveAs(name);
-        Screens.pressOk(Screens.awaitResult());
-        return Screens.next(tool, next);
-    }
-
     private static File preview(Activity tool, int start, String name) throws Exception {
-        run(tool, start, name, MyEditVideoPreViewActivity.class);
+        Screens.run(tool, start, name, MyEditVideoPreViewActivity.class);
         return new File(Helper.VideoViewPath);
     }
 
@@ -167,14 +144,14 @@ public class ToolJobsTest {
         File longer = Screens.video("split.mp4", 25, "160x120");
         VideoSplitterActivity splitter = tool(R.id.BtnVideoSplitter, VideoSplitterActivity.class, longer, 1000, 3000);
         splitter.findViewById(R.id.btn10Sec).performClick();
-        run(splitter, R.id.Done, "ten", MyVideoSplitterActivity.class);
+        Screens.run(splitter, R.id.Done, "ten", MyVideoSplitterActivity.class);
         String[] ten = new File(OUT + "VideoSplitter/ten").list();
         assertEquals(3, ten.length);
         assertEquals(10, Screens.duration(new File(OUT + "VideoSplitter/ten/ten0.mp4"), "video"), 0.25);
 
         splitter = tool(R.id.BtnVideoSplitter, VideoSplitterActivity.class, longer, 0, 25000);
         splitter.findViewById(R.id.btn20Sec).performClick();
-        run(splitter, R.id.Done, "twenty", MyVideoSplitterActivity.class);
+        Screens.run(splitter, R.id.Done, "twenty", MyVideoSplitterActivity.class);
         assertEquals(2, new File(OUT + "VideoSplitter/twenty").list().length);
         assertEquals(5, Screens.duration(new File(OUT + "VideoSplitter/twenty/twenty1.mp4"), "video"), 0.25);
     }
@@ -199,11 +176,11 @@ public class ToolJobsTest {
     @Test
     public void toGifMakesOneFrameASecondOfTheSlice() throws Exception {
         // A frame at each whole second from the slice's start to its end, both included.
-        run(tool(R.id.BtnVideoToGIF, VideoToGIFActivity.class, video, 1000, 3000), R.id.btnVideoToGIF, "first", MyGIFPreViewActivity.class);
+        Screens.run(tool(R.id.BtnVideoToGIF, VideoToGIFActivity.class, video, 1000, 3000), R.id.btnVideoToGIF, "first", MyGIFPreViewActivity.class);
         File first = new File(Helper.VideoToGIFPath);
         assertEquals(OUT + "VideoToGIF/first.gif", first.getPath());
         assertEquals("gif,3", Screens.probe(first, "stream=codec_name,nb_read_frames", "-count_frames"));
-        run(tool(R.id.BtnVideoToGIF, VideoToGIFActivity.class, video, 0, 4000), R.id.btnVideoToGIF, "second", MyGIFPreViewActivity.class);
+        Screens.run(tool(R.id.BtnVideoToGIF, VideoToGIFActivity.class, video, 0, 4000), R.id.btnVideoToGIF, "second", MyGIFPreViewActivity.class);
         assertEquals("gif,5", Screens.probe(new File(Helper.VideoToGIFPath), "stream=codec_name,nb_read_frames", "-count_frames"));
     }
 
