@@ -1,8 +1,10 @@
 package com.jalsanor.editorfr;
 
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.ProgressDialog;
+import android.content.Context;
 
 import com.netcompss.ffmpeg4android.GeneralUtils;
 
@@ -11,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -217,5 +220,28 @@ public class ToolJobsTest {
         assertEquals("Out of Memory!......", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
         assertFalse(new File(OUT + "VideoCutter").exists());
+    }
+
+    @Test
+    public void progressNotificationFollowsTheJobThenSaysComplete() throws Exception {
+        VideoCutterActivity cutter = tool(R.id.BtnVideoCutter, VideoCutterActivity.class, longVideo(), 0, 120000);
+        cutter.findViewById(R.id.btnhigh).performClick();
+        cutter.findViewById(R.id.btncut).performClick();
+        Screens.saveAs("notified");
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) cutter.getSystemService(Context.NOTIFICATION_SERVICE));
+        int progress = 0;
+        for (int waited = 0; progress == 0; waited += 50) {
+            assertTrue("no progress notification after 60 s", waited < 60000);
+            Thread.sleep(50);
+            Notification running = notifications.getNotification(0);
+            progress = running == null ? 0 : running.extras.getInt(Notification.EXTRA_PROGRESS);
+        }
+        assertEquals("Video Cutter in progress", notifications.getNotification(0).extras.getString(Notification.EXTRA_TEXT));
+        Screens.awaitResult();
+        for (int waited = 0; notifications.getNotification(0).extras.getInt(Notification.EXTRA_PROGRESS_MAX) != 0; waited += 50) {
+            assertTrue("no complete notification 5 s after the job", waited < 5000);
+            Thread.sleep(50);
+        }
+        assertEquals("Video Cutter complete", notifications.getNotification(0).extras.getString(Notification.EXTRA_TEXT));
     }
 }
