@@ -30,6 +30,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -47,10 +48,10 @@ import java.io.File;
 
 /**
  * The shape of a tool screen, for the tools that have no screen of their own: the picked video with
- * play and pause, a RippleButton that asks for the file name, then the ffmpeg run with its progress
- * dialog and notification, and the "Success!" dialog whose OK shows the result. Each tool gives
- * its layout, title and button text, builds its command from its options and may show its result
- * elsewhere than the video preview.
+ * play and pause, its options, a RippleButton that asks for the file name, then the ffmpeg run with
+ * its progress dialog and notification, and the "Success!" dialog whose OK shows the result. Each
+ * tool gives its layout, title and button text, builds its command from its options and may show
+ * its result elsewhere than the video preview.
  */
 public abstract class ToolActivity extends AppCompatActivity {
     private static int NOTIFICATION_ID = 0;
@@ -115,6 +116,12 @@ public abstract class ToolActivity extends AppCompatActivity {
      */
     abstract String[] buildCommand();
 
+    /**
+     * For a tool with options: the user checked the option at this position, counted from 1.
+     */
+    void optionChosen(int option) {
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -168,6 +175,16 @@ public abstract class ToolActivity extends AppCompatActivity {
                 }
             }
         });
+
+        RadioGroup options = (RadioGroup) findViewById(R.id.options);
+        if (options != null) {
+            options.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(RadioGroup group, int checkedId) {
+                    optionChosen(group.indexOfChild(group.findViewById(checkedId)) + 1);
+                }
+            });
+        }
 
         btnstart = (RippleButton) findViewById(R.id.btnstart);
         btnstart.setText(buttonText);

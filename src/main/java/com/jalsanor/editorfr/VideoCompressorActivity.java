@@ -1,8 +1,5 @@
 package com.jalsanor.editorfr;
 
-import android.os.Bundle;
-import android.widget.RadioGroup;
-
 /**
  * Re-encodes the whole video at the bitrate of the chosen level.
  */
@@ -17,14 +14,8 @@ public class VideoCompressorActivity extends ToolActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        ((RadioGroup) findViewById(R.id.options)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(RadioGroup group, int checkedId) {
-                Helper.VideoCompressor = group.indexOfChild(group.findViewById(checkedId)) + 1;
-            }
-        });
+    void optionChosen(int option) {
+        Helper.VideoCompressor = option;
     }
 
     @Override

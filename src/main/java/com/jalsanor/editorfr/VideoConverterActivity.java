@@ -1,8 +1,5 @@
 package com.jalsanor.editorfr;
 
-import android.os.Bundle;
-import android.widget.RadioGroup;
-
 /**
  * Writes the whole video in the chosen container.
  */
@@ -17,14 +14,8 @@ public class VideoConverterActivity extends ToolActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        ((RadioGroup) findViewById(R.id.options)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(RadioGroup group, int checkedId) {
-                Helper.ConvertVideo = group.indexOfChild(group.findViewById(checkedId)) + 1;
-            }
-        });
+    void optionChosen(int option) {
+        Helper.ConvertVideo = option;
     }
 
     @Override

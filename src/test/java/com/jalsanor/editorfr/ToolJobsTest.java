@@ -52,6 +52,17 @@ public class ToolJobsTest {
     }
 
     /**
+     * Starts cutting the whole long video at the largest size, a job that runs for seconds.
+     */
+    private static VideoCutterActivity startLongCut(String name) throws Exception {
+        VideoCutterActivity cutter = tool(R.id.BtnVideoCutter, VideoCutterActivity.class, longVideo(), 0, 120000);
+        cutter.findViewById(R.id.btnhigh).performClick();
+        cutter.findViewById(R.id.btncut).performClick();
+        Screens.saveAs(name);
+        return cutter;
+    }
+
+    /**
      * Picks the tool and the video as a user does, then sets the slice in milliseconds.
      */
     private static <T extends Activity> T tool(int button, Class<T> screen, File file, int left, int right) {
@@ -189,10 +200,7 @@ public class ToolJobsTest {
 
     @Test
     public void cancelEndsTheRunningFfmpeg() throws Exception {
-        VideoCutterActivity cutter = tool(R.id.BtnVideoCutter, VideoCutterActivity.class, longVideo(), 0, 120000);
-        cutter.findViewById(R.id.btnhigh).performClick();
-        cutter.findViewById(R.id.btncut).performClick();
-        Screens.saveAs("cancel");
+        VideoCutterActivity cutter = startLongCut("cancel");
         ProgressDialog progress = (ProgressDialog) ShadowAlertDialog.getLatestAlertDialog();
         for (int waited = 0; progress.getProgress() == 0; waited += 50) {
             assertTrue("no progress after 60 s", waited < 60000);
@@ -224,10 +232,7 @@ public class ToolJobsTest {
 
     @Test
     public void progressNotificationFollowsTheJobThenSaysComplete() throws Exception {
-        VideoCutterActivity cutter = tool(R.id.BtnVideoCutter, VideoCutterActivity.class, longVideo(), 0, 120000);
-        cutter.findViewById(R.id.btnhigh).performClick();
-        cutter.findViewById(R.id.btncut).performClick();
-        Screens.saveAs("notified");
+        VideoCutterActivity cutter = startLongCut("notified");
         ShadowNotificationManager notifications = shadowOf((NotificationManager) cutter.getSystemService(Context.NOTIFICATION_SERVICE));
         int progress = 0;
         for (int waited = 0; progress == 0; waited += 50) {
