@@ -25,7 +25,7 @@ import java.util.List;
  * folders inside it. A tap opens the file's preview; Back returns to My Video.
  */
 public class MyVideoListActivity extends AppCompatActivity {
-    final String folder;
+    private final String folder;
     private final int title;
     ListView listView;
     List<File> files = new ArrayList<>();
