@@ -26,6 +26,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
+import java.io.File;
+
 /**
  * Plays the GIF at Helper.VideoToGIFPath, shows its path, and offers share buttons. Back and the
  * up arrow both return to MyVideoToGIFActivity instead of the previous screen.
@@ -114,7 +116,7 @@ public class MyGIFPreViewActivity extends AppCompatActivity
 		// before this activity starts.
 		gifView= (GifWebView) findViewById(R.id.gif_view);
 		gifView.setGifPath(Helper.VideoToGIFPath);
-		// Every share button parses this copy rather than Helper.VideoToGIFPath. Reassigning
+		// Every share button sends this copy rather than Helper.VideoToGIFPath. Reassigning
 		// Helper.VideoToGIFPath later does not change what this screen shares.
 		mFilename=Helper.VideoToGIFPath;
 		
@@ -141,11 +143,11 @@ public class MyGIFPreViewActivity extends AppCompatActivity
 				{
 				Intent shareIntent1 = new Intent();
 				shareIntent1.setAction(Intent.ACTION_SEND);
-				Uri screenshotUri1 = Uri.parse(mFilename);
+				shareIntent1.setPackage("com.google.android.gm");
+				Uri screenshotUri1 = Uri.fromFile(new File(mFilename));
 				shareIntent1.setType("image/*");
 				shareIntent1.putExtra(Intent.EXTRA_STREAM, screenshotUri1);
-				Intent openInChooser1 = new Intent(shareIntent1);
-				openInChooser1.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
+				Intent openInChooser1 = Intent.createChooser(shareIntent1, "Share image using");
 				startActivity(openInChooser1);
 				}
 				else
@@ -163,11 +165,11 @@ public class MyGIFPreViewActivity extends AppCompatActivity
 				{
 				Intent shareIntent2 = new Intent();
 				shareIntent2.setAction(Intent.ACTION_SEND);
-				Uri screenshotUri2 = Uri.parse(mFilename);
+				shareIntent2.setPackage("com.facebook.katana");
+				Uri screenshotUri2 = Uri.fromFile(new File(mFilename));
 				shareIntent2.setType("image/*");
 				shareIntent2.putExtra(Intent.EXTRA_STREAM, screenshotUri2);
-				Intent openInChooser2 = new Intent(shareIntent2);
-				openInChooser2.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
+				Intent openInChooser2 = Intent.createChooser(shareIntent2, "Share image using");
 				startActivity(openInChooser2);
 				}
 				else
@@ -187,11 +189,11 @@ public class MyGIFPreViewActivity extends AppCompatActivity
 				{
 				Intent shareIntent3 = new Intent();
 				shareIntent3.setAction(Intent.ACTION_SEND);
-				Uri screenshotUri3 = Uri.parse(mFilename);
+				shareIntent3.setPackage("com.whatsapp");
+				Uri screenshotUri3 = Uri.fromFile(new File(mFilename));
 				shareIntent3.setType("image/*");
 				shareIntent3.putExtra(Intent.EXTRA_STREAM, screenshotUri3);
-				Intent openInChooser3 = new Intent(shareIntent3);
-				openInChooser3.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
+				Intent openInChooser3 = Intent.createChooser(shareIntent3, "Share image using");
 				startActivity(openInChooser3);
 				}
 				else
@@ -210,11 +212,11 @@ public class MyGIFPreViewActivity extends AppCompatActivity
 				{
 				Intent shareIntent4 = new Intent();
 				shareIntent4.setAction(Intent.ACTION_SEND);
-				Uri screenshotUri4 = Uri.parse(mFilename);
+				shareIntent4.setPackage("com.twitter.android");
+				Uri screenshotUri4 = Uri.fromFile(new File(mFilename));
 				shareIntent4.setType("image/*");
 				shareIntent4.putExtra(Intent.EXTRA_STREAM, screenshotUri4);
-				Intent openInChooser4 = new Intent(shareIntent4);
-				openInChooser4.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
+				Intent openInChooser4 = Intent.createChooser(shareIntent4, "Share image using");
 				startActivity(openInChooser4);
 				}
 				else
@@ -233,11 +235,11 @@ public class MyGIFPreViewActivity extends AppCompatActivity
 				{
 				Intent shareIntent5 = new Intent();
 				shareIntent5.setAction(Intent.ACTION_SEND);
-				Uri screenshotUri5 = Uri.parse(mFilename);
+				shareIntent5.setPackage("com.facebook.orca");
+				Uri screenshotUri5 = Uri.fromFile(new File(mFilename));
 				shareIntent5.setType("image/*");
 				shareIntent5.putExtra(Intent.EXTRA_STREAM, screenshotUri5);
-				Intent openInChooser5 = new Intent(shareIntent5);
-				openInChooser5.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
+				Intent openInChooser5 = Intent.createChooser(shareIntent5, "Share image using");
 				startActivity(openInChooser5);
 				}
 				else
@@ -256,11 +258,11 @@ public class MyGIFPreViewActivity extends AppCompatActivity
 				{
 				Intent shareIntent6 = new Intent();
 				shareIntent6.setAction(Intent.ACTION_SEND);
-				Uri screenshotUri6 = Uri.parse(mFilename);
+				shareIntent6.setPackage("com.bsb.hike");
+				Uri screenshotUri6 = Uri.fromFile(new File(mFilename));
 				shareIntent6.setType("image/*");
 				shareIntent6.putExtra(Intent.EXTRA_STREAM, screenshotUri6);
-				Intent openInChooser6 = new Intent(shareIntent6);
-				openInChooser6.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
+				Intent openInChooser6 = Intent.createChooser(shareIntent6, "Share image using");
 				startActivity(openInChooser6);
 				}
 				else
@@ -278,11 +280,11 @@ public class MyGIFPreViewActivity extends AppCompatActivity
 				{
 				Intent shareIntent7 = new Intent();
 				shareIntent7.setAction(Intent.ACTION_SEND);
-				Uri screenshotUri7 = Uri.parse(mFilename);
+				shareIntent7.setPackage("org.telegram.messenger");
+				Uri screenshotUri7 = Uri.fromFile(new File(mFilename));
 				shareIntent7.setType("image/*");
 				shareIntent7.putExtra(Intent.EXTRA_STREAM, screenshotUri7);
-				Intent openInChooser7 = new Intent(shareIntent7);
-				openInChooser7.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
+				Intent openInChooser7 = Intent.createChooser(shareIntent7, "Share image using");
 				startActivity(openInChooser7);
 				}
 				else
@@ -300,11 +302,10 @@ public class MyGIFPreViewActivity extends AppCompatActivity
 				
 				Intent shareIntent8 = new Intent();
 				shareIntent8.setAction(Intent.ACTION_SEND);
-				Uri screenshotUri8 = Uri.parse(mFilename);
+				Uri screenshotUri8 = Uri.fromFile(new File(mFilename));
 				shareIntent8.setType("image/*");
 				shareIntent8.putExtra(Intent.EXTRA_STREAM, screenshotUri8);
-				Intent openInChooser8 = new Intent(shareIntent8);
-				openInChooser8.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
+				Intent openInChooser8 = Intent.createChooser(shareIntent8, "Share image using");
 				startActivity(openInChooser8);
 			}
 		});

@@ -27,6 +27,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
+import java.io.File;
+
 /**
  * Shows the photo saved at Helper.VideoToPhotoPath, offers share buttons for several apps, and
  * shows a banner ad only when a network is available.
@@ -152,14 +154,13 @@ ImageView BtnGmail,BtnWhatsapp,BtnMassager,BtnHike,BtnFacebook,BtnTwitter,BtnTel
                 {
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
-                    Uri screenshotUri = Uri.parse(mFilename);
+                    shareIntent.setPackage("com.google.android.gm");
+                    Uri screenshotUri = Uri.fromFile(new File(mFilename));
                     shareIntent.setType("image/*");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
-                    // The chooser is a copy of shareIntent, not bound to the checked package. The
-                    // installed check only decides between sharing and the toast, so any image
-                    // handler may still be offered.
-                    Intent chooser = new Intent(shareIntent);
-                    chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
+                    // Each app's button binds the share to that app's package; only More offers
+                    // every image handler.
+                    Intent chooser = Intent.createChooser(shareIntent, "Share image using");
                     startActivity(chooser);
                 }
                 else
@@ -178,11 +179,11 @@ ImageView BtnGmail,BtnWhatsapp,BtnMassager,BtnHike,BtnFacebook,BtnTwitter,BtnTel
                 {
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
-                    Uri screenshotUri = Uri.parse(mFilename);
+                    shareIntent.setPackage("com.facebook.katana");
+                    Uri screenshotUri = Uri.fromFile(new File(mFilename));
                     shareIntent.setType("image/*");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
-                    Intent chooser = new Intent(shareIntent);
-                    chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
+                    Intent chooser = Intent.createChooser(shareIntent, "Share image using");
                     startActivity(chooser);
                 }
                 else
@@ -200,11 +201,11 @@ ImageView BtnGmail,BtnWhatsapp,BtnMassager,BtnHike,BtnFacebook,BtnTwitter,BtnTel
                 {
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
-                    Uri screenshotUri = Uri.parse(mFilename);
+                    shareIntent.setPackage("com.whatsapp");
+                    Uri screenshotUri = Uri.fromFile(new File(mFilename));
                     shareIntent.setType("image/*");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
-                    Intent chooser = new Intent(shareIntent);
-                    chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
+                    Intent chooser = Intent.createChooser(shareIntent, "Share image using");
                     startActivity(chooser);
                 }
                 else
@@ -223,11 +224,11 @@ ImageView BtnGmail,BtnWhatsapp,BtnMassager,BtnHike,BtnFacebook,BtnTwitter,BtnTel
                 {
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
-                    Uri screenshotUri = Uri.parse(mFilename);
+                    shareIntent.setPackage("com.twitter.android");
+                    Uri screenshotUri = Uri.fromFile(new File(mFilename));
                     shareIntent.setType("image/*");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
-                    Intent chooser = new Intent(shareIntent);
-                    chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
+                    Intent chooser = Intent.createChooser(shareIntent, "Share image using");
                     startActivity(chooser);
                 }
                 else
@@ -245,11 +246,11 @@ ImageView BtnGmail,BtnWhatsapp,BtnMassager,BtnHike,BtnFacebook,BtnTwitter,BtnTel
                 {
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
-                    Uri screenshotUri = Uri.parse(mFilename);
+                    shareIntent.setPackage("com.facebook.orca");
+                    Uri screenshotUri = Uri.fromFile(new File(mFilename));
                     shareIntent.setType("image/*");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
-                    Intent chooser = new Intent(shareIntent);
-                    chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
+                    Intent chooser = Intent.createChooser(shareIntent, "Share image using");
                     startActivity(chooser);
                 }
                 else
@@ -267,11 +268,11 @@ ImageView BtnGmail,BtnWhatsapp,BtnMassager,BtnHike,BtnFacebook,BtnTwitter,BtnTel
                 {
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
-                    Uri screenshotUri = Uri.parse(mFilename);
+                    shareIntent.setPackage("com.bsb.hike");
+                    Uri screenshotUri = Uri.fromFile(new File(mFilename));
                     shareIntent.setType("image/*");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
-                    Intent chooser = new Intent(shareIntent);
-                    chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
+                    Intent chooser = Intent.createChooser(shareIntent, "Share image using");
                     startActivity(chooser);
                 }
                 else
@@ -289,11 +290,11 @@ ImageView BtnGmail,BtnWhatsapp,BtnMassager,BtnHike,BtnFacebook,BtnTwitter,BtnTel
                 {
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
-                    Uri screenshotUri = Uri.parse(mFilename);
+                    shareIntent.setPackage("org.telegram.messenger");
+                    Uri screenshotUri = Uri.fromFile(new File(mFilename));
                     shareIntent.setType("image/*");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
-                    Intent chooser = new Intent(shareIntent);
-                    chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
+                    Intent chooser = Intent.createChooser(shareIntent, "Share image using");
                     startActivity(chooser);
                 }
                 else
@@ -309,11 +310,10 @@ ImageView BtnGmail,BtnWhatsapp,BtnMassager,BtnHike,BtnFacebook,BtnTwitter,BtnTel
 
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
-                Uri screenshotUri = Uri.parse(mFilename);
+                Uri screenshotUri = Uri.fromFile(new File(mFilename));
                 shareIntent.setType("image/*");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
-                Intent chooser = new Intent(shareIntent);
-                chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
+                Intent chooser = Intent.createChooser(shareIntent, "Share image using");
                 startActivity(chooser);
             }
         });

@@ -27,9 +27,8 @@ public class MyVideoToMP3Adapter extends ResourceCursorAdapter {
         try {
             String filepath = getString(cursor, MediaStore.Video.Media.DATA);
             String fileName = getString(cursor, MediaStore.Video.Media.DISPLAY_NAME);
-            // A name with no dot makes lastIndexOf return -1 and this call throw; the outer catch
-            // then leaves that row without size or duration.
-            fileName.substring(fileName.lastIndexOf('.'), fileName.length());
+            // A name with no dot gives the whole name here instead of throwing.
+            fileName.substring(fileName.lastIndexOf('.') + 1, fileName.length());
             TextView fileNameView = (TextView) view.findViewById(R.id.filename);
             fileNameView.setText(fileName);
             Typeface type = Typeface.createFromAsset(context.getAssets(),Helper.FontStyle);
@@ -75,6 +74,7 @@ public class MyVideoToMP3Adapter extends ResourceCursorAdapter {
             TextView fileduration = (TextView) view.findViewById(R.id.fileduartion);
             fileduration.setText(""+ utils.milliSecondsToTimer(mp.getDuration()));
             fileduration.setTypeface(type);
+            mp.release();
 
         }catch (IllegalStateException ignored){
         }catch(NumberFormatException ignored){

@@ -1,14 +1,21 @@
 package com.jalsanor.editorfr;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The compressor, video to MP3, audio video mixer, video to photo and converter, each from the
@@ -50,6 +57,10 @@ public class FiveToolJobsTest {
         assertEquals("mp3,audio", Screens.probe(mp3, "stream=codec_name,codec_type"));
         assertEquals(4, Screens.duration(mp3, "audio"), 0.25);
         Screens.openFromMyVideo(R.id.BtnVideoToMP3, mp3);
+        ListView rows = (ListView) Screens.open(MyVideoToMP3Activity.class, new Intent()).findViewById(R.id.list);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("0:04", ((TextView) row.findViewById(R.id.fileduartion)).getText().toString());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(((MyVideoToMP3Adapter) rows.getAdapter()).mp).getState());
     }
 
     @Test

@@ -117,17 +117,24 @@ public class MenusSharingAndBackTest {
             for (int p = 0; p < previews.length; p++) {
                 Activity preview = Screens.open(previews[p].asSubclass(Activity.class), new Intent());
                 preview.findViewById(buttons[i]).performClick();
-                assertShared(shadowOf(preview).getNextStartedActivity(), files[p]);
+                assertShared(shadowOf(preview).getNextStartedActivity(), files[p], apps[i]);
                 preview.findViewById(R.id.BtnMore).performClick();
-                assertShared(shadowOf(preview).getNextStartedActivity(), files[p]);
+                assertShared(shadowOf(preview).getNextStartedActivity(), files[p], null);
             }
         }
     }
 
-    private static void assertShared(Intent share, String file) {
+    /**
+     * A chooser of the file's share, bound to the app's package when one is given.
+     */
+    private static void assertShared(Intent chooser, String file, String app) {
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Share image using", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(app, share.getPackage());
         assertEquals("image/*", share.getType());
-        assertEquals(Uri.parse(file), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(new File(file)), share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
