@@ -86,9 +86,9 @@ public class FastMotionVideoActivity extends AppCompatActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Both STOP_TRANSCODING_MSG and FINISHED_TRANSCODING_MSG run the same dismissal, media
-            // scan and result dialog. Any exception in that block is printed and swallowed.
-            if (progressBar != null) {
+            // FINISHED_TRANSCODING_MSG of a job that succeeded runs the dismissal, media scan and
+            // result dialog. Any exception in that block is printed and swallowed.
+            if (progressBar != null && msg.what == FINISHED_TRANSCODING_MSG) {
                 try {
                     progressBar.dismiss();
                     //media refreash
@@ -136,11 +136,10 @@ public class FastMotionVideoActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Only the STOP message goes on to call vk.fExit, and only after the dialog work
-                // above.
-                if (msg.what == STOP_TRANSCODING_MSG) {
-                    vk.fExit(getApplicationContext());
-                }
+            }
+            // The STOP message only calls vk.fExit.
+            if (msg.what == STOP_TRANSCODING_MSG && vk != null) {
+                vk.fExit(getApplicationContext());
             }
         }
     };
@@ -594,10 +593,9 @@ public class FastMotionVideoActivity extends AppCompatActivity {
         final String status;
         if (Helper.FastMotion == 1) {
             File filenamepath = new File(Helper.mainvideopath);
-            // The extension is taken as the last four characters of the input name, so "clip.mp4"
-            // gives ".mp4". A name shorter than four characters throws
-            // StringIndexOutOfBoundsException here.
-            filenameextesio = filenamepath.getName().substring(filenamepath.getName().length() - 4, filenamepath.getName().length());
+            // The extension is taken from the last dot of the input name, so "clip.mp4" gives
+            // ".mp4". A name with no dot throws StringIndexOutOfBoundsException here.
+            filenameextesio = filenamepath.getName().substring(filenamepath.getName().lastIndexOf('.'), filenamepath.getName().length());
             FastMotionVideoFilepath = new File("/sdcard/VideoEditor/FastMotionVideo");
             FastMotionVideoFilepath.mkdirs();
             // Output path is /sdcard/VideoEditor/FastMotionVideo/<typed name><input extension>.
@@ -638,14 +636,19 @@ public class FastMotionVideoActivity extends AppCompatActivity {
             }
             runOnUiThread(new Runnable() {
                 public void run() {
-                    if (status.equals("Transcoding Status: Failed")) {
+                    if (!status.equals("Transcoding Status: Finished")) {
+                        // A failed or cancelled job tells its status; the finished message
+                        // that follows then finds no progress dialog and shows no result.
+                        progressBar.dismiss();
+                        progressBar = null;
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
                     }
                 }
             });
         } else if (Helper.FastMotion == 2) {
 
             File filenamepath = new File(Helper.mainvideopath);
-            filenameextesio = filenamepath.getName().substring(filenamepath.getName().length() - 4, filenamepath.getName().length());
+            filenameextesio = filenamepath.getName().substring(filenamepath.getName().lastIndexOf('.'), filenamepath.getName().length());
             FastMotionVideoFilepath = new File("/sdcard/VideoEditor/FastMotionVideo");
             FastMotionVideoFilepath.mkdirs();
             PassFastMotionVideoFilepath = FastMotionVideoFilepath.getAbsolutePath() + "/" + EdittextFilename + filenameextesio;
@@ -675,14 +678,17 @@ public class FastMotionVideoActivity extends AppCompatActivity {
             }
             runOnUiThread(new Runnable() {
                 public void run() {
-                    if (status.equals("Transcoding Status: Failed")) {
+                    if (!status.equals("Transcoding Status: Finished")) {
+                        progressBar.dismiss();
+                        progressBar = null;
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
                     }
                 }
             });
         } else if (Helper.FastMotion == 3) {
 
             File filenamepath = new File(Helper.mainvideopath);
-            filenameextesio = filenamepath.getName().substring(filenamepath.getName().length() - 4, filenamepath.getName().length());
+            filenameextesio = filenamepath.getName().substring(filenamepath.getName().lastIndexOf('.'), filenamepath.getName().length());
             FastMotionVideoFilepath = new File("/sdcard/VideoEditor/FastMotionVideo");
             FastMotionVideoFilepath.mkdirs();
             PassFastMotionVideoFilepath = FastMotionVideoFilepath.getAbsolutePath() + "/" + EdittextFilename + filenameextesio;
@@ -712,7 +718,10 @@ public class FastMotionVideoActivity extends AppCompatActivity {
             }
             runOnUiThread(new Runnable() {
                 public void run() {
-                    if (status.equals("Transcoding Status: Failed")) {
+                    if (!status.equals("Transcoding Status: Finished")) {
+                        progressBar.dismiss();
+                        progressBar = null;
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -720,7 +729,7 @@ public class FastMotionVideoActivity extends AppCompatActivity {
         } else if (Helper.FastMotion == 4) {
 
             File filenamepath = new File(Helper.mainvideopath);
-            filenameextesio = filenamepath.getName().substring(filenamepath.getName().length() - 4, filenamepath.getName().length());
+            filenameextesio = filenamepath.getName().substring(filenamepath.getName().lastIndexOf('.'), filenamepath.getName().length());
             FastMotionVideoFilepath = new File("/sdcard/VideoEditor/FastMotionVideo");
             FastMotionVideoFilepath.mkdirs();
             PassFastMotionVideoFilepath = FastMotionVideoFilepath.getAbsolutePath() + "/" + EdittextFilename + filenameextesio;
@@ -749,14 +758,17 @@ public class FastMotionVideoActivity extends AppCompatActivity {
             }
             runOnUiThread(new Runnable() {
                 public void run() {
-                    if (status.equals("Transcoding Status: Failed")) {
+                    if (!status.equals("Transcoding Status: Finished")) {
+                        progressBar.dismiss();
+                        progressBar = null;
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
                     }
                 }
             });
 
         } else if (Helper.FastMotion == 5) {
             File filenamepath = new File(Helper.mainvideopath);
-            filenameextesio = filenamepath.getName().substring(filenamepath.getName().length() - 4, filenamepath.getName().length());
+            filenameextesio = filenamepath.getName().substring(filenamepath.getName().lastIndexOf('.'), filenamepath.getName().length());
             FastMotionVideoFilepath = new File("/sdcard/VideoEditor/FastMotionVideo");
             FastMotionVideoFilepath.mkdirs();
             PassFastMotionVideoFilepath = FastMotionVideoFilepath.getAbsolutePath() + "/" + EdittextFilename + filenameextesio;
@@ -785,14 +797,17 @@ public class FastMotionVideoActivity extends AppCompatActivity {
             }
             runOnUiThread(new Runnable() {
                 public void run() {
-                    if (status.equals("Transcoding Status: Failed")) {
+                    if (!status.equals("Transcoding Status: Finished")) {
+                        progressBar.dismiss();
+                        progressBar = null;
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
                     }
                 }
             });
 
         } else if (Helper.FastMotion == 6) {
             File filenamepath = new File(Helper.mainvideopath);
-            filenameextesio = filenamepath.getName().substring(filenamepath.getName().length() - 4, filenamepath.getName().length());
+            filenameextesio = filenamepath.getName().substring(filenamepath.getName().lastIndexOf('.'), filenamepath.getName().length());
             FastMotionVideoFilepath = new File("/sdcard/VideoEditor/FastMotionVideo");
             FastMotionVideoFilepath.mkdirs();
             PassFastMotionVideoFilepath = FastMotionVideoFilepath.getAbsolutePath() + "/" + EdittextFilename + filenameextesio;
@@ -822,14 +837,17 @@ public class FastMotionVideoActivity extends AppCompatActivity {
             }
             runOnUiThread(new Runnable() {
                 public void run() {
-                    if (status.equals("Transcoding Status: Failed")) {
+                    if (!status.equals("Transcoding Status: Finished")) {
+                        progressBar.dismiss();
+                        progressBar = null;
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
                     }
                 }
             });
 
         } else if (Helper.FastMotion == 7) {
             File filenamepath = new File(Helper.mainvideopath);
-            filenameextesio = filenamepath.getName().substring(filenamepath.getName().length() - 4, filenamepath.getName().length());
+            filenameextesio = filenamepath.getName().substring(filenamepath.getName().lastIndexOf('.'), filenamepath.getName().length());
             FastMotionVideoFilepath = new File("/sdcard/VideoEditor/FastMotionVideo");
             FastMotionVideoFilepath.mkdirs();
             PassFastMotionVideoFilepath = FastMotionVideoFilepath.getAbsolutePath() + "/" + EdittextFilename + filenameextesio;
@@ -859,14 +877,17 @@ public class FastMotionVideoActivity extends AppCompatActivity {
             }
             runOnUiThread(new Runnable() {
                 public void run() {
-                    if (status.equals("Transcoding Status: Failed")) {
+                    if (!status.equals("Transcoding Status: Finished")) {
+                        progressBar.dismiss();
+                        progressBar = null;
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
                     }
                 }
             });
 
         } else if (Helper.FastMotion == 8) {
             File filenamepath = new File(Helper.mainvideopath);
-            filenameextesio = filenamepath.getName().substring(filenamepath.getName().length() - 4, filenamepath.getName().length());
+            filenameextesio = filenamepath.getName().substring(filenamepath.getName().lastIndexOf('.'), filenamepath.getName().length());
             FastMotionVideoFilepath = new File("/sdcard/VideoEditor/FastMotionVideo");
             FastMotionVideoFilepath.mkdirs();
             PassFastMotionVideoFilepath = FastMotionVideoFilepath.getAbsolutePath() + "/" + EdittextFilename + filenameextesio;
@@ -895,20 +916,23 @@ public class FastMotionVideoActivity extends AppCompatActivity {
             }
             runOnUiThread(new Runnable() {
                 public void run() {
-                    if (status.equals("Transcoding Status: Failed")) {
+                    if (!status.equals("Transcoding Status: Finished")) {
+                        progressBar.dismiss();
+                        progressBar = null;
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
                     }
                 }
             });
 
         } else {
-            // This branch runs for 9 and for any value of Helper.FastMotion outside 1 to 8. It
-            // builds the same 0.125 filter as speed 8.
+            // This branch runs for 9 and for any value of Helper.FastMotion outside 1 to 8.
+            // setpts=0.1111 gives video at 9x. Audio stays at 2x.
             File filenamepath = new File(Helper.mainvideopath);
-            filenameextesio = filenamepath.getName().substring(filenamepath.getName().length() - 4, filenamepath.getName().length());
+            filenameextesio = filenamepath.getName().substring(filenamepath.getName().lastIndexOf('.'), filenamepath.getName().length());
             FastMotionVideoFilepath = new File("/sdcard/VideoEditor/FastMotionVideo");
             FastMotionVideoFilepath.mkdirs();
             PassFastMotionVideoFilepath = FastMotionVideoFilepath.getAbsolutePath() + "/" + EdittextFilename + filenameextesio;
-            final String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-filter_complex", "[0:v]setpts=0.125*PTS[v];[0:a]atempo=2.0[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassFastMotionVideoFilepath};
+            final String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-filter_complex", "[0:v]setpts=0.1111*PTS[v];[0:a]atempo=2.0[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassFastMotionVideoFilepath};
             vk = new LoadJNI();
             try {
                 vk.run(complexCommand, workFolder, getApplicationContext());
@@ -932,7 +956,10 @@ public class FastMotionVideoActivity extends AppCompatActivity {
             }
             runOnUiThread(new Runnable() {
                 public void run() {
-                    if (status.equals("Transcoding Status: Failed")) {
+                    if (!status.equals("Transcoding Status: Finished")) {
+                        progressBar.dismiss();
+                        progressBar = null;
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -959,7 +986,7 @@ public class FastMotionVideoActivity extends AppCompatActivity {
                         Message msg = new Message();
                         msg.what = STOP_TRANSCODING_MSG;
                         // Cancel sends STOP_TRANSCODING_MSG to the main-thread handler, which
-                        // dismisses the dialog and then calls vk.fExit.
+                        // calls vk.fExit.
                         handler.sendEmptyMessage(msg.what);
                     }
                 });

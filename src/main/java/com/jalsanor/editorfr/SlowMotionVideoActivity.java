@@ -95,11 +95,11 @@ public class SlowMotionVideoActivity extends AppCompatActivity
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Both message kinds go through here. The progress dialog is dismissed, a media scan
-            // is requested for the output and the success dialog is shown in either case. A STOP
-            // message also calls fExit after that. Nothing runs if no progress dialog was ever
-            // created.
-            if (progressBar != null) {
+            // A FINISHED message of a job that succeeded goes through here. The progress dialog
+            // is dismissed, a media scan is requested for the output and the success dialog is
+            // shown. A STOP message only calls fExit. Nothing runs if no progress dialog was ever
+            // created, or after a failed job took it away.
+            if (progressBar != null && msg.what == FINISHED_TRANSCODING_MSG) {
                 try {
                     progressBar.dismiss();
                     // let the media scanner pick up the new file
@@ -140,9 +140,9 @@ public class SlowMotionVideoActivity extends AppCompatActivity
                 catch (NumberFormatException e){e.printStackTrace();} catch (NoSuchMethodError e){e.printStackTrace();} catch (IllegalArgumentException e){e.printStackTrace();}
                 catch (NullPointerException e){e.printStackTrace();} catch (Exception e){e.printStackTrace();}
 
-                if (msg.what == STOP_TRANSCODING_MSG) {
-                    vk.fExit(getApplicationContext());
-                }
+            }
+            if (msg.what == STOP_TRANSCODING_MSG && vk != null) {
+                vk.fExit(getApplicationContext());
             }
         }
     };
@@ -580,11 +580,11 @@ public class SlowMotionVideoActivity extends AppCompatActivity
 
 
             File f4 = new File(Helper.mainvideopath);
-            // Takes the last four characters of the source name as the extension, for example
-            // "clip.mp4" gives ".mp4". "clip.webm" gives "webm" with no dot. A name shorter than
-            // four characters throws StringIndexOutOfBoundsException.
+            // Takes the source name from its last dot as the extension, for example "clip.mp4"
+            // gives ".mp4" and "clip.webm" gives ".webm". A name with no dot throws
+            // StringIndexOutOfBoundsException.
             filenameextesio = f4.getName()
-                    .substring(f4.getName().length() - 4, f4.getName().length());
+                    .substring(f4.getName().lastIndexOf('.'), f4.getName().length());
 
             SlowMotionVideoFilepath = new File("/sdcard/VideoEditor/SlowMotionVideo");
             SlowMotionVideoFilepath.mkdirs();
@@ -630,8 +630,12 @@ public class SlowMotionVideoActivity extends AppCompatActivity
 
             runOnUiThread(new Runnable() {
                 public void run() {
-                    if (status.equals("Transcoding Status: Failed")) {
-
+                    if (!status.equals("Transcoding Status: Finished")) {
+                        // A failed or cancelled job tells its status; the finished message
+                        // that follows then finds no progress dialog and shows no result.
+                        progressBar.dismiss();
+                        progressBar = null;
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -646,7 +650,7 @@ public class SlowMotionVideoActivity extends AppCompatActivity
             // the wake lock, read status.
             File f4 = new File(Helper.mainvideopath);
             filenameextesio = f4.getName()
-                    .substring(f4.getName().length() - 4, f4.getName().length());
+                    .substring(f4.getName().lastIndexOf('.'), f4.getName().length());
 
             SlowMotionVideoFilepath = new File("/sdcard/VideoEditor/SlowMotionVideo");
             SlowMotionVideoFilepath.mkdirs();
@@ -681,8 +685,10 @@ public class SlowMotionVideoActivity extends AppCompatActivity
 
             runOnUiThread(new Runnable() {
                 public void run() {
-                    if (status.equals("Transcoding Status: Failed")) {
-
+                    if (!status.equals("Transcoding Status: Finished")) {
+                        progressBar.dismiss();
+                        progressBar = null;
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -695,7 +701,7 @@ public class SlowMotionVideoActivity extends AppCompatActivity
 
             File f4 = new File(Helper.mainvideopath);
             filenameextesio = f4.getName()
-                    .substring(f4.getName().length() - 4, f4.getName().length());
+                    .substring(f4.getName().lastIndexOf('.'), f4.getName().length());
 
             SlowMotionVideoFilepath = new File("/sdcard/VideoEditor/SlowMotionVideo");
             SlowMotionVideoFilepath.mkdirs();
@@ -730,8 +736,10 @@ public class SlowMotionVideoActivity extends AppCompatActivity
 
             runOnUiThread(new Runnable() {
                 public void run() {
-                    if (status.equals("Transcoding Status: Failed")) {
-
+                    if (!status.equals("Transcoding Status: Finished")) {
+                        progressBar.dismiss();
+                        progressBar = null;
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -744,7 +752,7 @@ public class SlowMotionVideoActivity extends AppCompatActivity
 
             File f4 = new File(Helper.mainvideopath);
             filenameextesio = f4.getName()
-                    .substring(f4.getName().length() - 4, f4.getName().length());
+                    .substring(f4.getName().lastIndexOf('.'), f4.getName().length());
 
             SlowMotionVideoFilepath = new File("/sdcard/VideoEditor/SlowMotionVideo");
             SlowMotionVideoFilepath.mkdirs();
@@ -779,8 +787,10 @@ public class SlowMotionVideoActivity extends AppCompatActivity
 
             runOnUiThread(new Runnable() {
                 public void run() {
-                    if (status.equals("Transcoding Status: Failed")) {
-
+                    if (!status.equals("Transcoding Status: Finished")) {
+                        progressBar.dismiss();
+                        progressBar = null;
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -793,7 +803,7 @@ public class SlowMotionVideoActivity extends AppCompatActivity
 
             File f4 = new File(Helper.mainvideopath);
             filenameextesio = f4.getName()
-                    .substring(f4.getName().length() - 4, f4.getName().length());
+                    .substring(f4.getName().lastIndexOf('.'), f4.getName().length());
 
             SlowMotionVideoFilepath = new File("/sdcard/VideoEditor/SlowMotionVideo");
             SlowMotionVideoFilepath.mkdirs();
@@ -828,8 +838,10 @@ public class SlowMotionVideoActivity extends AppCompatActivity
 
             runOnUiThread(new Runnable() {
                 public void run() {
-                    if (status.equals("Transcoding Status: Failed")) {
-
+                    if (!status.equals("Transcoding Status: Finished")) {
+                        progressBar.dismiss();
+                        progressBar = null;
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -842,7 +854,7 @@ public class SlowMotionVideoActivity extends AppCompatActivity
 
             File f4 = new File(Helper.mainvideopath);
             filenameextesio = f4.getName()
-                    .substring(f4.getName().length() - 4, f4.getName().length());
+                    .substring(f4.getName().lastIndexOf('.'), f4.getName().length());
 
             SlowMotionVideoFilepath = new File("/sdcard/VideoEditor/SlowMotionVideo");
             SlowMotionVideoFilepath.mkdirs();
@@ -877,8 +889,10 @@ public class SlowMotionVideoActivity extends AppCompatActivity
 
             runOnUiThread(new Runnable() {
                 public void run() {
-                    if (status.equals("Transcoding Status: Failed")) {
-
+                    if (!status.equals("Transcoding Status: Finished")) {
+                        progressBar.dismiss();
+                        progressBar = null;
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -891,7 +905,7 @@ public class SlowMotionVideoActivity extends AppCompatActivity
 
             File f4 = new File(Helper.mainvideopath);
             filenameextesio = f4.getName()
-                    .substring(f4.getName().length() - 4, f4.getName().length());
+                    .substring(f4.getName().lastIndexOf('.'), f4.getName().length());
 
             SlowMotionVideoFilepath = new File("/sdcard/VideoEditor/SlowMotionVideo");
             SlowMotionVideoFilepath.mkdirs();
@@ -926,8 +940,10 @@ public class SlowMotionVideoActivity extends AppCompatActivity
 
             runOnUiThread(new Runnable() {
                 public void run() {
-                    if (status.equals("Transcoding Status: Failed")) {
-
+                    if (!status.equals("Transcoding Status: Finished")) {
+                        progressBar.dismiss();
+                        progressBar = null;
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -940,7 +956,7 @@ public class SlowMotionVideoActivity extends AppCompatActivity
 
             File f4 = new File(Helper.mainvideopath);
             filenameextesio = f4.getName()
-                    .substring(f4.getName().length() - 4, f4.getName().length());
+                    .substring(f4.getName().lastIndexOf('.'), f4.getName().length());
 
             SlowMotionVideoFilepath = new File("/sdcard/VideoEditor/SlowMotionVideo");
             SlowMotionVideoFilepath.mkdirs();
@@ -975,8 +991,10 @@ public class SlowMotionVideoActivity extends AppCompatActivity
 
             runOnUiThread(new Runnable() {
                 public void run() {
-                    if (status.equals("Transcoding Status: Failed")) {
-
+                    if (!status.equals("Transcoding Status: Finished")) {
+                        progressBar.dismiss();
+                        progressBar = null;
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -987,7 +1005,7 @@ public class SlowMotionVideoActivity extends AppCompatActivity
             // Reached for 9 and for any value outside 1 to 8.
             File f4 = new File(Helper.mainvideopath);
             filenameextesio = f4.getName()
-                    .substring(f4.getName().length() - 4, f4.getName().length());
+                    .substring(f4.getName().lastIndexOf('.'), f4.getName().length());
 
             SlowMotionVideoFilepath = new File("/sdcard/VideoEditor/SlowMotionVideo");
             SlowMotionVideoFilepath.mkdirs();
@@ -1022,8 +1040,10 @@ public class SlowMotionVideoActivity extends AppCompatActivity
 
             runOnUiThread(new Runnable() {
                 public void run() {
-                    if (status.equals("Transcoding Status: Failed")) {
-
+                    if (!status.equals("Transcoding Status: Finished")) {
+                        progressBar.dismiss();
+                        progressBar = null;
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -1045,8 +1065,8 @@ public class SlowMotionVideoActivity extends AppCompatActivity
         progressBar.setCancelable(false);
         progressBar.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface arg0, int arg1) {
-                // STOP goes through the same handler path as completion, and that path also calls
-                // vk.fExit.
+                // STOP goes through the same handler as completion, which only calls vk.fExit
+                // for it.
                 handler.sendEmptyMessage(STOP_TRANSCODING_MSG);
             }
         });

@@ -40,6 +40,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.netcompss.ffmpeg4android.CommandValidationException;
+import com.netcompss.ffmpeg4android.GeneralUtils;
 import com.netcompss.ffmpeg4android.ProgressCalculator;
 import com.netcompss.loader.LoadJNI;
 import com.renvavan.ripplebutton.widget.RippleButton;
@@ -73,10 +74,10 @@ public abstract class ToolActivity extends AppCompatActivity {
     String workFolder, vkLogPath;
 
     private Handler handler = new Handler() {
-        // Both the finished and the cancel message show the result dialog; only the cancel message
-        // then ends the job.
+        // The finished message of a job that succeeded shows the result dialog; the cancel message
+        // only ends the job.
         public void handleMessage(Message msg) {
-            if (progressBar != null) {
+            if (progressBar != null && msg.what == FINISHED_TRANSCODING_MSG) {
                 progressBar.dismiss();
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 mediaScanIntent.setData(Uri.fromFile(new File(PassVideoFilepath)));
@@ -97,10 +98,9 @@ public abstract class ToolActivity extends AppCompatActivity {
                 AlertDialog alert1 = builder.create();
                 alert1.getWindow().setLayout(600, 320);
                 alert1.show();
-
-                if (msg.what == STOP_TRANSCODING_MSG) {
-                    vk.fExit(getApplicationContext());
-                }
+            }
+            if (msg.what == STOP_TRANSCODING_MSG && vk != null) {
+                vk.fExit(getApplicationContext());
             }
         }
     };
@@ -276,6 +276,18 @@ public abstract class ToolActivity extends AppCompatActivity {
         } finally {
             wakeLock.release();
         }
+        final String status = GeneralUtils.getReturnCodeFromLog(vkLogPath);
+        runOnUiThread(new Runnable() {
+            public void run() {
+                // A failed or cancelled job tells its status; the finished message
+                // that follows then finds no progress dialog and shows no result.
+                if (!status.equals("Transcoding Status: Finished")) {
+                    progressBar.dismiss();
+                    progressBar = null;
+                    Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
+                }
+            }
+        });
     }
 
     @SuppressLint("NewApi")
@@ -325,6 +337,8 @@ public abstract class ToolActivity extends AppCompatActivity {
                     }
                 } catch (InterruptedException e) {
                     Log.e("threadmessage", e.getMessage());
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
                 }
             }
         }.start();

@@ -83,11 +83,11 @@ public class VideoCutterActivity extends AppCompatActivity {
     private VideoPlayerState VideoPlayerState = new VideoPlayerState();
     private StateObserver VideoStateObserver = new StateObserver();
     private Handler handler = new Handler() {
-        // This handler is created with the activity, so it runs on the main thread. Both the
-        // finished and the cancel message dismiss the progress dialog, send the output to the
-        // media scanner and show the result dialog. Only the cancel message then calls fExit.
+        // This handler is created with the activity, so it runs on the main thread. The finished
+        // message of a job that succeeded dismisses the progress dialog, sends the output to the
+        // media scanner and shows the result dialog. The cancel message only calls fExit.
         public void handleMessage(Message msg) {
-            if (progressBar != null) {
+            if (progressBar != null && msg.what == FINISHED_TRANSCODING_MSG) {
                 try {
 
 
@@ -144,12 +144,12 @@ public class VideoCutterActivity extends AppCompatActivity {
 
                 }
 
-                if (msg.what == STOP_TRANSCODING_MSG) {
-
-                    VideoCutterActivity.this.vk.fExit(getApplicationContext());
-                }
-
             }
+            if (msg.what == STOP_TRANSCODING_MSG && vk != null) {
+
+                VideoCutterActivity.this.vk.fExit(getApplicationContext());
+            }
+
         }
     };
 
@@ -525,10 +525,10 @@ public class VideoCutterActivity extends AppCompatActivity {
         if (Helper.VideoCutter == 1) {
 
             File filenamepath = new File(Helper.mainvideopath);
-            // The last four characters of the source name become the output extension, dot
-            // included: "clip.mp4" gives ".mp4", but "x.webm" gives "webm". A name shorter than
-            // four characters throws StringIndexOutOfBoundsException.
-            filenameextesio = filenamepath.getName().substring(filenamepath.getName().length() - 4, filenamepath.getName().length());
+            // The source name from its last dot becomes the output extension, dot included:
+            // "clip.mp4" gives ".mp4" and "x.webm" gives ".webm". A name with no dot throws
+            // StringIndexOutOfBoundsException.
+            filenameextesio = filenamepath.getName().substring(filenamepath.getName().lastIndexOf('.'), filenamepath.getName().length());
             CutVideoFilepath = new File("/sdcard/VideoEditor/VideoCutter");
             CutVideoFilepath.mkdirs();
 
@@ -571,7 +571,12 @@ public class VideoCutterActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (status.equals("Transcoding Status: Failed")) {
+                    if (!status.equals("Transcoding Status: Finished")) {
+                        // A failed or cancelled job tells its status; the finished message
+                        // that follows then finds no progress dialog and shows no result.
+                        progressBar.dismiss();
+                        progressBar = null;
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -583,7 +588,7 @@ public class VideoCutterActivity extends AppCompatActivity {
         else if (Helper.VideoCutter == 2) {
 
             File filenamepath = new File(Helper.mainvideopath);
-            filenameextesio = filenamepath.getName().substring(filenamepath.getName().length() - 4, filenamepath.getName().length());
+            filenameextesio = filenamepath.getName().substring(filenamepath.getName().lastIndexOf('.'), filenamepath.getName().length());
             CutVideoFilepath = new File("/sdcard/VideoEditor/VideoCutter");
             CutVideoFilepath.mkdirs();
 
@@ -621,7 +626,10 @@ public class VideoCutterActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (status.equals("Transcoding Status: Failed")) {
+                    if (!status.equals("Transcoding Status: Finished")) {
+                        progressBar.dismiss();
+                        progressBar = null;
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -632,7 +640,7 @@ public class VideoCutterActivity extends AppCompatActivity {
 
 
             File filenamepath = new File(Helper.mainvideopath);
-            filenameextesio = filenamepath.getName().substring(filenamepath.getName().length() - 4, filenamepath.getName().length());
+            filenameextesio = filenamepath.getName().substring(filenamepath.getName().lastIndexOf('.'), filenamepath.getName().length());
             CutVideoFilepath = new File("/sdcard/VideoEditor/VideoCutter");
             CutVideoFilepath.mkdirs();
 
@@ -670,7 +678,10 @@ public class VideoCutterActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (status.equals("Transcoding Status: Failed")) {
+                    if (!status.equals("Transcoding Status: Finished")) {
+                        progressBar.dismiss();
+                        progressBar = null;
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
                     }
 
                 }

@@ -412,9 +412,9 @@ public class VideoJoinerActivity extends AppCompatActivity {
         wl.acquire();
         if (Helper.VideoJoiner == 1) {
             File filenamepath = new File(Helper.mainvideopath);
-            // The extension is taken as the last four characters of the name, so "clip.mp4" gives
-            // ".mp4". Names shorter than four characters throw here.
-            filenameextesio = filenamepath.getName().substring(filenamepath.getName().length() - 4, filenamepath.getName().length());
+            // The extension is taken from the last dot of the name, so "clip.mp4" gives ".mp4".
+            // Names with no dot throw here.
+            filenameextesio = filenamepath.getName().substring(filenamepath.getName().lastIndexOf('.'), filenamepath.getName().length());
             // start video join
             MergeVideoFilepath = new File("/sdcard/VideoEditor/VideoJoiner");
             MergeVideoFilepath.mkdirs();
@@ -463,14 +463,19 @@ public class VideoJoinerActivity extends AppCompatActivity {
             final String rc = status;
             VideoJoinerActivity.this.runOnUiThread(new Runnable() {
                 public void run() {
-                    if (rc.equals("Transcoding Status: Failed")) {
+                    if (!rc.equals("Transcoding Status: Finished")) {
+                        // A failed or cancelled job tells its status; the finished message
+                        // that follows then finds no progress dialog and shows no result.
+                        progressBar.dismiss();
+                        progressBar = null;
+                        Toast.makeText(getApplicationContext(), rc, Toast.LENGTH_LONG).show();
                     }
 
                 }
             });
         } else if (Helper.VideoJoiner == 2) {
             File filenamepath = new File(Helper.mainvideopath);
-            filenameextesio = filenamepath.getName().substring(filenamepath.getName().length() - 4, filenamepath.getName().length());
+            filenameextesio = filenamepath.getName().substring(filenamepath.getName().lastIndexOf('.'), filenamepath.getName().length());
             // start video join
             MergeVideoFilepath = new File("/sdcard/VideoEditor/VideoJoiner");
             MergeVideoFilepath.mkdirs();
@@ -513,14 +518,17 @@ public class VideoJoinerActivity extends AppCompatActivity {
             final String rc = status;
             VideoJoinerActivity.this.runOnUiThread(new Runnable() {
                 public void run() {
-                    if (rc.equals("Transcoding Status: Failed")) {
+                    if (!rc.equals("Transcoding Status: Finished")) {
+                        progressBar.dismiss();
+                        progressBar = null;
+                        Toast.makeText(getApplicationContext(), rc, Toast.LENGTH_LONG).show();
                     }
 
                 }
             });
         } else {
             File filenamepath = new File(Helper.mainvideopath);
-            filenameextesio = filenamepath.getName().substring(filenamepath.getName().length() - 4, filenamepath.getName().length());
+            filenameextesio = filenamepath.getName().substring(filenamepath.getName().lastIndexOf('.'), filenamepath.getName().length());
             // start video join
             MergeVideoFilepath = new File("/sdcard/VideoEditor/VideoJoiner");
             MergeVideoFilepath.mkdirs();
@@ -562,7 +570,10 @@ public class VideoJoinerActivity extends AppCompatActivity {
             final String rc = status;
             VideoJoinerActivity.this.runOnUiThread(new Runnable() {
                 public void run() {
-                    if (rc.equals("Transcoding Status: Failed")) {
+                    if (!rc.equals("Transcoding Status: Finished")) {
+                        progressBar.dismiss();
+                        progressBar = null;
+                        Toast.makeText(getApplicationContext(), rc, Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -573,7 +584,7 @@ public class VideoJoinerActivity extends AppCompatActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (progressBar != null) {
+            if (progressBar != null && msg.what == FINISHED_TRANSCODING_MSG) {
                 try {
                     progressBar.dismiss();
                     // The media-scan broadcast makes the new file visible to gallery apps without
@@ -619,11 +630,11 @@ public class VideoJoinerActivity extends AppCompatActivity {
                     Ex.printStackTrace();
                 }
 
-                // Both the finished and the stop message pass through the same dismiss, media-scan
-                // and dialog steps above. Only the stop message then calls fExit.
-                if (msg.what == STOP_TRANSCODING_MSG) {
-                    vk.fExit(getApplicationContext());
-                }
+            }
+            // Only the finished message of a job that succeeded takes the dismiss, media-scan
+            // and dialog steps above. The stop message only calls fExit.
+            if (msg.what == STOP_TRANSCODING_MSG && vk != null) {
+                vk.fExit(getApplicationContext());
             }
         }
     };

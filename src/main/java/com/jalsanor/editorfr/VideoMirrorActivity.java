@@ -74,7 +74,7 @@ public class VideoMirrorActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             // progressBar is set only in runTranscoding, so a message that arrives before the
             // first run does nothing.
-            if (progressBar != null) {
+            if (progressBar != null && msg.what == FINISHED_TRANSCODING_MSG) {
                 try {
                     progressBar.dismiss();
                     // let the media scanner pick up the new video
@@ -116,11 +116,11 @@ public class VideoMirrorActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Both message codes go through the dismissal and dialog above. Only
-                // STOP_TRANSCODING_MSG also calls fExit, and it does so after them.
-                if (msg.what == STOP_TRANSCODING_MSG) {
-                    vk.fExit(getApplicationContext());
-                }
+            }
+            // Only FINISHED_TRANSCODING_MSG of a job that succeeded goes through the dismissal
+            // and dialog above. STOP_TRANSCODING_MSG only calls fExit.
+            if (msg.what == STOP_TRANSCODING_MSG && vk != null) {
+                vk.fExit(getApplicationContext());
             }
         }
     };
@@ -478,11 +478,10 @@ public class VideoMirrorActivity extends AppCompatActivity {
         if(Helper.VideoMirror==1)
         {
             File filenamepath=new File(Helper.mainvideopath);
-            // Takes exactly the last four characters of the source name as the extension, so
-            // "clip.mp4" gives ".mp4" and the output keeps the source's suffix. A name shorter
-            // than four characters throws StringIndexOutOfBoundsException, which reaches the
-            // worker thread's generic catch.
-            filenameextesio=filenamepath.getName().substring(filenamepath.getName().length()-4,filenamepath.getName().length());
+            // Takes the source name from its last dot as the extension, so "clip.mp4" gives
+            // ".mp4" and the output keeps the source's suffix. A name with no dot throws
+            // StringIndexOutOfBoundsException, which reaches the worker thread's generic catch.
+            filenameextesio=filenamepath.getName().substring(filenamepath.getName().lastIndexOf('.'),filenamepath.getName().length());
             MirrorVideoFilepath = new File("/sdcard/VideoEditor/VideoMirror");
             MirrorVideoFilepath.mkdirs();
             // The output is /sdcard/VideoEditor/VideoMirror/ plus the typed name plus that
@@ -526,7 +525,12 @@ public class VideoMirrorActivity extends AppCompatActivity {
             final String rc = status;
             runOnUiThread(new Runnable() {
                 public void run() {
-                    if (rc.equals("Transcoding Status: Failed")) {
+                    if (!rc.equals("Transcoding Status: Finished")) {
+                        // A failed or cancelled job tells its status; the finished message
+                        // that follows then finds no progress dialog and shows no result.
+                        progressBar.dismiss();
+                        progressBar = null;
+                        Toast.makeText(getApplicationContext(), rc, Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -536,7 +540,7 @@ public class VideoMirrorActivity extends AppCompatActivity {
         else if(Helper.VideoMirror==2)
         {
             File filenamepath=new File(Helper.mainvideopath);
-            filenameextesio=filenamepath.getName().substring(filenamepath.getName().length()-4,filenamepath.getName().length());
+            filenameextesio=filenamepath.getName().substring(filenamepath.getName().lastIndexOf('.'),filenamepath.getName().length());
             MirrorVideoFilepath = new File("/sdcard/VideoEditor/VideoMirror");
             MirrorVideoFilepath.mkdirs();
             PassMirrorVideoFilepath=MirrorVideoFilepath.getAbsolutePath()+"/"+EdittextFilename+filenameextesio;
@@ -574,7 +578,10 @@ public class VideoMirrorActivity extends AppCompatActivity {
             final String rc = status;
             runOnUiThread(new Runnable() {
                 public void run() {
-                    if (rc.equals("Transcoding Status: Failed")) {
+                    if (!rc.equals("Transcoding Status: Finished")) {
+                        progressBar.dismiss();
+                        progressBar = null;
+                        Toast.makeText(getApplicationContext(), rc, Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -583,7 +590,7 @@ public class VideoMirrorActivity extends AppCompatActivity {
         else
         {
             File filenamepath=new File(Helper.mainvideopath);
-            filenameextesio=filenamepath.getName().substring(filenamepath.getName().length()-4,filenamepath.getName().length());
+            filenameextesio=filenamepath.getName().substring(filenamepath.getName().lastIndexOf('.'),filenamepath.getName().length());
             MirrorVideoFilepath = new File("/sdcard/VideoEditor/VideoMirror");
             MirrorVideoFilepath.mkdirs();
             PassMirrorVideoFilepath=MirrorVideoFilepath.getAbsolutePath()+"/"+EdittextFilename+filenameextesio;
@@ -621,7 +628,10 @@ public class VideoMirrorActivity extends AppCompatActivity {
             final String rc = status;
             runOnUiThread(new Runnable() {
                 public void run() {
-                    if (rc.equals("Transcoding Status: Failed")) {
+                    if (!rc.equals("Transcoding Status: Finished")) {
+                        progressBar.dismiss();
+                        progressBar = null;
+                        Toast.makeText(getApplicationContext(), rc, Toast.LENGTH_LONG).show();
                     }
 
                 }

@@ -469,10 +469,10 @@ public class VideoMuteActivity extends AppCompatActivity {
         wakeLock.acquire();
         if (Helper.VideoMute == 1) {
             File filenamepath = new File(Helper.mainvideopath);
-            // Keeps the last four characters of the source name as the extension, so "clip.mp4"
-            // gives ".mp4" and the output uses the source container.
+            // Keeps the source name from its last dot as the extension, so "clip.mp4" gives
+            // ".mp4" and the output uses the source container.
             filenameextesio = filenamepath.getName().substring(
-                    filenamepath.getName().length() - 4,
+                    filenamepath.getName().lastIndexOf('.'),
                     filenamepath.getName().length());
 
             MuteVideoFilepath = new File("/sdcard/VideoEditor/VideoMute");
@@ -517,8 +517,12 @@ public class VideoMuteActivity extends AppCompatActivity {
             this.runOnUiThread(new Runnable() {
                 public void run() {
 
-                    if (status.equals("Transcoding Status: Failed")) {
-
+                    if (!status.equals("Transcoding Status: Finished")) {
+                        // A failed or cancelled job tells its status; the finished message
+                        // that follows then finds no progress dialog and shows no result.
+                        progressBar.dismiss();
+                        progressBar = null;
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
                     } else {
 
                     }
@@ -527,7 +531,7 @@ public class VideoMuteActivity extends AppCompatActivity {
         } else if (Helper.VideoMute == 2) {
             File filenamepath = new File(Helper.mainvideopath);
             filenameextesio = filenamepath.getName().substring(
-                    filenamepath.getName().length() - 4,
+                    filenamepath.getName().lastIndexOf('.'),
                     filenamepath.getName().length());
 
             MuteVideoFilepath = new File("/sdcard/VideoEditor/VideoMute");
@@ -568,8 +572,10 @@ public class VideoMuteActivity extends AppCompatActivity {
             this.runOnUiThread(new Runnable() {
                 public void run() {
 
-                    if (status.equals("Transcoding Status: Failed")) {
-
+                    if (!status.equals("Transcoding Status: Finished")) {
+                        progressBar.dismiss();
+                        progressBar = null;
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
                     } else {
 
                     }
@@ -578,7 +584,7 @@ public class VideoMuteActivity extends AppCompatActivity {
         } else {
             File filenamepath = new File(Helper.mainvideopath);
             filenameextesio = filenamepath.getName().substring(
-                    filenamepath.getName().length() - 4,
+                    filenamepath.getName().lastIndexOf('.'),
                     filenamepath.getName().length());
 
             MuteVideoFilepath = new File("/sdcard/VideoEditor/VideoMute");
@@ -619,8 +625,10 @@ public class VideoMuteActivity extends AppCompatActivity {
             this.runOnUiThread(new Runnable() {
                 public void run() {
 
-                    if (status.equals("Transcoding Status: Failed")) {
-
+                    if (!status.equals("Transcoding Status: Finished")) {
+                        progressBar.dismiss();
+                        progressBar = null;
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
                     } else {
 
                     }
@@ -765,13 +773,14 @@ public class VideoMuteActivity extends AppCompatActivity {
     {
         // Instance initializer: the handler is created when the activity is constructed, on the
         // main thread, so messages from the worker threads are handled on the UI thread. It runs
-        // the same steps for both messages; only the stop message also calls fExit on the loader.
+        // the result steps for the finished message only; the stop message only calls fExit.
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
 
-                // A message arriving before runTranscoding has created the dialog is ignored.
-                if (progressBar != null) {
+                // A message arriving before runTranscoding has created the dialog, or after a
+                // failed job took it away, is ignored.
+                if (progressBar != null && msg.what == FINISHED_TRANSCODING_MSG) {
 
                     try {
                         progressBar.dismiss();
@@ -818,11 +827,11 @@ public class VideoMuteActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (msg.what == STOP_TRANSCODING_MSG) {
+                }
+                if (msg.what == STOP_TRANSCODING_MSG && vk != null) {
 
-                        // vk is the loader created by the latest run of runTranscodingUsingLoader.
-                        vk.fExit(getApplicationContext());
-                    }
+                    // vk is the loader created by the latest run of runTranscodingUsingLoader.
+                    vk.fExit(getApplicationContext());
                 }
             }
         };

@@ -465,10 +465,10 @@ public class VideoRotateActivity extends AppCompatActivity {
         wl.acquire();
         if (Helper.RotateVideo == 1) {
             File filenamepath = new File(Helper.mainvideopath);
-            // The extension is taken as the last four characters of the source name, so "clip.mp4"
-            // gives ".mp4". A name shorter than four characters makes substring throw. The output
-            // keeps the source's extension so ffmpeg picks the same container.
-            filenameextesio = filenamepath.getName().substring(filenamepath.getName().length() - 4, filenamepath.getName().length());
+            // The extension is taken from the last dot of the source name, so "clip.mp4" gives
+            // ".mp4". A name with no dot makes substring throw. The output keeps the source's
+            // extension so ffmpeg picks the same container.
+            filenameextesio = filenamepath.getName().substring(filenamepath.getName().lastIndexOf('.'), filenamepath.getName().length());
             RotateVideoFilepath = new File("/sdcard/VideoEditor/VideoRotate");
             RotateVideoFilepath.mkdirs();
             // The output path is /sdcard/VideoEditor/VideoRotate/ plus the typed name plus that
@@ -514,14 +514,19 @@ public class VideoRotateActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (status.equals("Transcoding Status: Failed")) {
+                    if (!status.equals("Transcoding Status: Finished")) {
+                        // A failed or cancelled job tells its status; the finished message
+                        // that follows then finds no progress dialog and shows no result.
+                        progressBar.dismiss();
+                        progressBar = null;
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
                     }
                 }
             });
 
         } else if (Helper.RotateVideo == 2) {
             File filenamepath = new File(Helper.mainvideopath);
-            filenameextesio = filenamepath.getName().substring(filenamepath.getName().length() - 4, filenamepath.getName().length());
+            filenameextesio = filenamepath.getName().substring(filenamepath.getName().lastIndexOf('.'), filenamepath.getName().length());
             RotateVideoFilepath = new File("/sdcard/VideoEditor/VideoRotate");
             RotateVideoFilepath.mkdirs();
             PassRotateVideoFilepath = RotateVideoFilepath.getAbsolutePath() + "/" + EdittextFilename + filenameextesio;
@@ -552,14 +557,17 @@ public class VideoRotateActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (status.equals("Transcoding Status: Failed")) {
+                    if (!status.equals("Transcoding Status: Finished")) {
+                        progressBar.dismiss();
+                        progressBar = null;
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
                     }
                 }
             });
 
         } else if (Helper.RotateVideo == 3) {
             File filenamepath = new File(Helper.mainvideopath);
-            filenameextesio = filenamepath.getName().substring(filenamepath.getName().length() - 4, filenamepath.getName().length());
+            filenameextesio = filenamepath.getName().substring(filenamepath.getName().lastIndexOf('.'), filenamepath.getName().length());
             RotateVideoFilepath = new File("/sdcard/VideoEditor/VideoRotate");
             RotateVideoFilepath.mkdirs();
             PassRotateVideoFilepath = RotateVideoFilepath.getAbsolutePath() + "/" + EdittextFilename + filenameextesio;
@@ -591,14 +599,17 @@ public class VideoRotateActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (status.equals("Transcoding Status: Failed")) {
+                    if (!status.equals("Transcoding Status: Finished")) {
+                        progressBar.dismiss();
+                        progressBar = null;
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
                     }
                 }
             });
 
         } else {
             File filenamepath = new File(Helper.mainvideopath);
-            filenameextesio = filenamepath.getName().substring(filenamepath.getName().length() - 4, filenamepath.getName().length());
+            filenameextesio = filenamepath.getName().substring(filenamepath.getName().lastIndexOf('.'), filenamepath.getName().length());
             RotateVideoFilepath = new File("/sdcard/VideoEditor/VideoRotate");
             RotateVideoFilepath.mkdirs();
             PassRotateVideoFilepath = RotateVideoFilepath.getAbsolutePath() + "/" + EdittextFilename + filenameextesio;
@@ -629,7 +640,10 @@ public class VideoRotateActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (status.equals("Transcoding Status: Failed")) {
+                    if (!status.equals("Transcoding Status: Finished")) {
+                        progressBar.dismiss();
+                        progressBar = null;
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -653,7 +667,7 @@ public class VideoRotateActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The stop request goes through the same handler as completion. That handler
-                // additionally calls vk.fExit for this message.
+                // only calls vk.fExit for this message.
                 handler.sendEmptyMessage(STOP_TRANSCODING_MSG); //stop
             }
         });
@@ -775,7 +789,7 @@ public class VideoRotateActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             // progressBar is null only if runTranscoding was never called, so messages are ignored
             // until a job has started.
-            if (progressBar != null) {
+            if (progressBar != null && msg.what == FINISHED_TRANSCODING_MSG) {
                 try {
                     progressBar.dismiss();
                     // The media scan broadcast makes the new file visible to gallery and media
@@ -820,11 +834,11 @@ public class VideoRotateActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (msg.what == STOP_TRANSCODING_MSG) {
-                    // fExit is called only for the stop message, and only after the completion
-                    // dialog code above has run.
-                    vk.fExit(getApplicationContext());
-                }
+            }
+            if (msg.what == STOP_TRANSCODING_MSG && vk != null) {
+                // fExit is called only for the stop message, which skips the completion
+                // dialog code above.
+                vk.fExit(getApplicationContext());
             }
         }
     };

@@ -631,7 +631,12 @@ public class VideoSplitterActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (logMessage.equals("Transcoding Status: Failed")) {
+                    if (!logMessage.equals("Transcoding Status: Finished")) {
+                        // A failed or cancelled job tells its status; the finished message
+                        // that follows then finds no progress dialog and shows no result.
+                        progressBar.dismiss();
+                        progressBar = null;
+                        Toast.makeText(getApplicationContext(), logMessage, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -663,8 +668,10 @@ public class VideoSplitterActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (logMessage.equals("Transcoding Status: Failed")) {
-
+                    if (!logMessage.equals("Transcoding Status: Finished")) {
+                        progressBar.dismiss();
+                        progressBar = null;
+                        Toast.makeText(getApplicationContext(), logMessage, Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -695,8 +702,10 @@ public class VideoSplitterActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (logMessage.equals("Transcoding Status: Failed")) {
-
+                    if (!logMessage.equals("Transcoding Status: Finished")) {
+                        progressBar.dismiss();
+                        progressBar = null;
+                        Toast.makeText(getApplicationContext(), logMessage, Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -726,8 +735,10 @@ public class VideoSplitterActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (logMessage.equals("Transcoding Status: Failed")) {
-
+                    if (!logMessage.equals("Transcoding Status: Finished")) {
+                        progressBar.dismiss();
+                        progressBar = null;
+                        Toast.makeText(getApplicationContext(), logMessage, Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -757,8 +768,10 @@ public class VideoSplitterActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (logMessage.equals("Transcoding Status: Failed")) {
-
+                    if (!logMessage.equals("Transcoding Status: Finished")) {
+                        progressBar.dismiss();
+                        progressBar = null;
+                        Toast.makeText(getApplicationContext(), logMessage, Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -788,8 +801,10 @@ public class VideoSplitterActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (logMessage.equals("Transcoding Status: Failed")) {
-
+                    if (!logMessage.equals("Transcoding Status: Finished")) {
+                        progressBar.dismiss();
+                        progressBar = null;
+                        Toast.makeText(getApplicationContext(), logMessage, Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -908,11 +923,11 @@ public class VideoSplitterActivity extends AppCompatActivity {
 
     // handler for the background transcoding
     private Handler handler = new Handler() {
-        // FINISHED and STOP take the same path: dismiss the dialog, broadcast a media scan for
-        // each file in the output folder so the segments appear in media apps, then start
-        // VideoLoad. Only STOP also calls vk.fExit, and it does so after that work.
+        // FINISHED of a job that succeeded dismisses the dialog, broadcasts a media scan for
+        // each file in the output folder so the segments appear in media apps, then starts
+        // VideoLoad. STOP only calls vk.fExit.
         public void handleMessage(Message msg) {
-            if (progressBar != null) {
+            if (progressBar != null && msg.what == FINISHED_TRANSCODING_MSG) {
                 progressBar.dismiss();
                 File folder;
                 try {
@@ -935,9 +950,9 @@ public class VideoSplitterActivity extends AppCompatActivity {
                 catch (IllegalArgumentException e) {e.printStackTrace();}
                 catch (NullPointerException e){e.printStackTrace();}
                 catch (Exception e){e.printStackTrace();}
-                if (msg.what == STOP_TRANSCODING_MSG) {
-                    vk.fExit(getApplicationContext());
-                }
+            }
+            if (msg.what == STOP_TRANSCODING_MSG && vk != null) {
+                vk.fExit(getApplicationContext());
             }
 
         }

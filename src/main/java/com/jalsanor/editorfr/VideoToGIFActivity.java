@@ -499,8 +499,12 @@ public class VideoToGIFActivity extends AppCompatActivity {
 			@Override
 			public void run() {
 
-				if (status.equals("Transcoding Status: Failed")) {
-
+				if (!status.equals("Transcoding Status: Finished")) {
+					// A failed or cancelled job tells its status; the finished message
+					// that follows then finds no progress dialog and shows no result.
+					progressBar.dismiss();
+					progressBar = null;
+					Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -618,14 +622,14 @@ public class VideoToGIFActivity extends AppCompatActivity {
 
 	/**
 	 * Created during activity construction on the main thread, so the worker thread's messages are
-	 * handled on the UI thread. STOP and FINISHED take the same path here: dismiss, media scan,
-	 * result dialog. STOP also calls fExit afterwards.
+	 * handled on the UI thread. FINISHED of a job that succeeded takes the path here: dismiss,
+	 * media scan, result dialog. STOP only calls fExit.
 	 */
 	private final Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Null until runTranscoding has built the dialog.
-			if (null != progressBar) {
+			// Null until runTranscoding has built the dialog, and after a failed job.
+			if (null != progressBar && msg.what == FINISHED_TRANSCODING_MSG) {
 				try {
 					progressBar.dismiss();
 					// The media scan broadcast makes the new GIF visible to gallery apps without
@@ -670,10 +674,10 @@ public class VideoToGIFActivity extends AppCompatActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (msg.what == STOP_TRANSCODING_MSG) {
-					// Asks LoadJNI to end the running ffmpeg command.
-					vk.fExit(getApplicationContext());
-				}
+			}
+			if (msg.what == STOP_TRANSCODING_MSG && vk != null) {
+				// Asks LoadJNI to end the running ffmpeg command.
+				vk.fExit(getApplicationContext());
 			}
 		}
 	};

@@ -93,6 +93,15 @@ class Screens {
      * returns the screen that opens.
      */
     static <T extends Activity> T run(Activity tool, int start, String name, Class<T> next) throws Exception {
+        start(tool, start, name);
+        pressOk(awaitResult());
+        return next(tool, next);
+    }
+
+    /**
+     * Presses the start control and saves under the name, which starts the job.
+     */
+    static void start(Activity tool, int start, String name) {
         if (start == R.id.Done) {
             shadowOf(tool).clickMenuItem(R.id.Done);
         } else {
@@ -100,8 +109,6 @@ class Screens {
         }
         idle();
         saveAs(name);
-        pressOk(awaitResult());
-        return next(tool, next);
     }
 
     /**

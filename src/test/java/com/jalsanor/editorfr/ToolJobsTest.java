@@ -18,9 +18,14 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -209,11 +214,65 @@ public class ToolJobsTest {
         }
         progress.getButton(ProgressDialog.BUTTON_NEGATIVE).performClick();
         Screens.idle();
-        for (int waited = 0; !GeneralUtils.getReturnCodeFromLog(cutter.vkLogPath).endsWith("Failed"); waited += 50) {
+        for (int waited = 0; !new String(Files.readAllBytes(Paths.get(cutter.vkLogPath))).contains(GeneralUtils.STATUS); waited += 50) {
             assertTrue("ffmpeg still runs 10 s after Cancel", waited < 10000);
             Thread.sleep(50);
         }
+        assertTrue(GeneralUtils.getReturnCodeFromLog(cutter.vkLogPath).endsWith("Failed"));
         assertEquals(1, new ProcessBuilder("pgrep", "-f", "VideoCutter/cancel.mp4").start().waitFor());
+        Thread.sleep(300);
+        Screens.idle();
+        assertSame(progress, ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(shadowOf(cutter).getNextStartedActivity());
+    }
+
+    /**
+     * Each screen's button, the screen, and its start control.
+     */
+    private static final Object[][] SCREENS = {
+            {R.id.BtnVideoCutter, VideoCutterActivity.class, R.id.btncut},
+            {R.id.BtnVideoMute, VideoMuteActivity.class, R.id.btnmutevideo},
+            {R.id.BtnVideoJoiner, VideoJoinerActivity.class, R.id.btnVideoJoiner},
+            {R.id.BtnVideoMirror, VideoMirrorActivity.class, R.id.btnmirrorvideo},
+            {R.id.BtnVideoRotate, VideoRotateActivity.class, R.id.Done},
+            {R.id.BtnFastMotionVideo, FastMotionVideoActivity.class, R.id.Done},
+            {R.id.BtnSlowMotionVideo, SlowMotionVideoActivity.class, R.id.Done},
+            {R.id.BtnVideoSplitter, VideoSplitterActivity.class, R.id.Done},
+            {R.id.BtnVideoToGIF, VideoToGIFActivity.class, R.id.btnVideoToGIF},
+            {R.id.BtnVideoCompressor, VideoCompressorActivity.class, R.id.btnstart}};
+
+    @Test
+    public void failedJobTellsItsStatusAndShowsNoResult() throws Exception {
+        for (Object[] screen : SCREENS) {
+            File gone = Screens.video("gone.mp4", 2, "160x120");
+            Class<? extends Activity> type = ((Class<?>) screen[1]).asSubclass(Activity.class);
+            int start = (Integer) screen[2];
+            Activity tool = start == R.id.btnstart ? Screens.tool((Integer) screen[0], type, gone)
+                    : tool((Integer) screen[0], type, gone, 0, 2000);
+            assertTrue(gone.delete());
+            Screens.start(tool, start, "gone");
+            assertTrue(type.getSimpleName(), ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+            ProgressDialog progress = (ProgressDialog) ShadowAlertDialog.getLatestAlertDialog();
+            for (int waited = 0; progress.isShowing(); waited += 50) {
+                assertTrue("no end after 30 s", waited < 30000);
+                Thread.sleep(50);
+                Screens.idle();
+            }
+            Thread.sleep(300);
+            Screens.idle();
+            assertSame(type.getSimpleName(), progress, ShadowAlertDialog.getLatestAlertDialog());
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("Failed"));
+            assertNull(shadowOf(tool).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void resultKeepsTheVideosFourLetterExtension() throws Exception {
+        File mpeg = Screens.video("clip.mpeg", 2, "160x120");
+        for (Object[] screen : Arrays.copyOf(SCREENS, 7)) {
+            Activity tool = tool((Integer) screen[0], ((Class<?>) screen[1]).asSubclass(Activity.class), mpeg, 0, 2000);
+            assertEquals("four.mpeg", preview(tool, (Integer) screen[2], "four").getName());
+        }
     }
 
     @Test
