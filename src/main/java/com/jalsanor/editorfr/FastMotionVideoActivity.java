@@ -521,7 +521,7 @@ public class FastMotionVideoActivity extends AppCompatActivity {
                         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
                         // Block count times block size gives free bytes. The cast to long comes
                         // before the multiply so large volumes do not overflow int.
-                        long bytesAvailable = (long) stat.getAvailableBlocks() * (long) stat.getBlockSize();
+                        long bytesAvailable = (long) stat.getAvailableBlocks() * stat.getBlockSize();
                         long megAvailable = bytesAvailable / 1024;
                         megAvailable = megAvailable / 1024;
                         File file = new File(mFilename);

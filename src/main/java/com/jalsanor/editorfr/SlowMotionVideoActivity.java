@@ -517,10 +517,10 @@ public class SlowMotionVideoActivity extends AppCompatActivity
                         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
                         // Casts to long before multiplying so the product of block count and block
                         // size does not overflow int on large volumes.
-                        long bytesAvailable = (long) stat.getAvailableBlocks() * (long) stat.getBlockSize();
+                        long bytesAvailable = (long) stat.getAvailableBlocks() * stat.getBlockSize();
                         File file = new File(mFilename);
                         UnhideSizeofFile = 0;
-                        UnhideSizeofFile = (long) file.length() / 1024;
+                        UnhideSizeofFile = file.length() / 1024;
                         // Both sides are whole megabytes after integer division. For example, a
                         // 3,500,000-byte source gives 3417 KB and then 3 MB. Any source under 1 MB
                         // compares as 0 MB and passes even with no free space. The source file

@@ -342,10 +342,10 @@ public class VideoJoinerActivity extends AppCompatActivity {
                         Toast.makeText(VideoJoinerActivity.this, "Please Enter File Name", Toast.LENGTH_LONG).show();
                     } else {
                         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-                        // Both factors are widened to long before multiplying, since the product
+                        // The block count is widened to long before multiplying, since the product
                         // can pass the int range; 1,000,000 blocks of 4096 bytes is 4,096,000,000
                         // bytes.
-                        long bytesAvailable = (long) stat.getAvailableBlocks() * (long) stat.getBlockSize();
+                        long bytesAvailable = (long) stat.getAvailableBlocks() * stat.getBlockSize();
                         long megAvailable = bytesAvailable;
                         File file = new File(mFilename);
                         UnhideSizeofFile = 0;
@@ -384,8 +384,8 @@ public class VideoJoinerActivity extends AppCompatActivity {
      */
     public static String getTimeForTrackFormat(int timeInMills, boolean display2DigitsInMinsSection) {
         String result = "";
-        int minutes = (int) (timeInMills / (1000 * 60));
-        int seconds = (int) ((timeInMills - (minutes * 60 * 1000)) / 1000);
+        int minutes = timeInMills / (1000 * 60);
+        int seconds = (timeInMills - (minutes * 60 * 1000)) / 1000;
 
         // The leading zero is added only for minutes 0 to 9 and only when the flag is set.
         if (display2DigitsInMinsSection && (minutes < 10)) {

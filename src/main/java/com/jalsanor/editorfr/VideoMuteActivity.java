@@ -359,9 +359,9 @@ public class VideoMuteActivity extends AppCompatActivity {
                  else {
                         // FIle Size
                         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-                        // Each factor is cast to long before multiplying, since blocks times block
-                        // size passes the int range on volumes over 2 GB.
-                        long bytesAvailable = (long) stat.getAvailableBlocks() * (long) stat.getBlockSize();
+                        // The block count is cast to long before multiplying, since blocks times
+                        // block size passes the int range on volumes over 2 GB.
+                        long bytesAvailable = (long) stat.getAvailableBlocks() * stat.getBlockSize();
                         File file = new File(mFilename);
                         UnhideSizeofFile = 0;
                         UnhideSizeofFile = file.length() / 1024;

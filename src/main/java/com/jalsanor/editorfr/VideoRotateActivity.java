@@ -359,7 +359,7 @@ public class VideoRotateActivity extends AppCompatActivity {
                                 StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
                                 // The block count is cast to long before multiplying so the byte
                                 // count does not overflow int on large storage.
-                                @SuppressWarnings("deprecation") long bytesAvailable = (long) stat.getAvailableBlocks() * (long) stat.getBlockSize();
+                                @SuppressWarnings("deprecation") long bytesAvailable = (long) stat.getAvailableBlocks() * stat.getBlockSize();
                                 File file = new File(mFilename);
                                 UnhideSizeofFile = 0;
                                 UnhideSizeofFile = file.length() / 1024;

@@ -433,12 +433,12 @@ public class VideoSplitterActivity extends AppCompatActivity {
                     } else {
 
                         // Free space is checked in whole megabytes against the source size, since
-                        // the split copies streams rather than re-encoding. Both factors are cast
+                        // the split copies streams rather than re-encoding. The block count is cast
                         // to long before multiplying so blocks × block size cannot overflow int on
                         // large volumes.
                         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
                         long bytesAvailable = (long) stat.getAvailableBlocks()
-                                * (long) stat.getBlockSize();
+                                * stat.getBlockSize();
                         //Size of the source file in KB
                         File file = new File(mFilename);
                         UnhideSizeofFile = 0;
@@ -518,8 +518,8 @@ public class VideoSplitterActivity extends AppCompatActivity {
      */
     public static String getTimeForTrackFormat(int timeInMills, boolean display2DigitsInMinsSection) {
         String result = "";
-        int minutes = (int)(timeInMills / (1000 * 60));
-        int seconds = (int)((timeInMills - minutes * 60 * 1000) / 1000);
+        int minutes = timeInMills / (1000 * 60);
+        int seconds = (timeInMills - minutes * 60 * 1000) / 1000;
         if(display2DigitsInMinsSection && minutes < 10) {
             result = "0";
         }

@@ -386,10 +386,10 @@ public class VideoToGIFActivity extends AppCompatActivity {
 						Toast.makeText(VideoToGIFActivity.this, "Please Enter File Name", Toast.LENGTH_LONG).show();
 					} else {
 						final StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-						// Both factors are widened to long before multiplying, since the product
+						// The block count is widened to long before multiplying, since the product
 						// can pass the int range: 1,000,000 blocks of 4096 bytes is 4,096,000,000
 						// bytes.
-						final long availableSpace = (long) stat.getAvailableBlocks() * (long) stat.getBlockSize();
+						final long availableSpace = (long) stat.getAvailableBlocks() * stat.getBlockSize();
 
 						File file = new File(mFilename);
 						UnhideSizeofFile = 0;
