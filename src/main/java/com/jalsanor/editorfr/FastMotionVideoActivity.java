@@ -983,11 +983,9 @@ public class FastMotionVideoActivity extends AppCompatActivity {
         progressBar.setButton(ProgressDialog.BUTTON_NEGATIVE, "Cancel",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        Message msg = new Message();
-                        msg.what = STOP_TRANSCODING_MSG;
                         // Cancel sends STOP_TRANSCODING_MSG to the main-thread handler, which
                         // calls vk.fExit.
-                        handler.sendEmptyMessage(msg.what);
+                        handler.sendEmptyMessage(STOP_TRANSCODING_MSG);
                     }
                 });
         progressBar.show();
@@ -1003,9 +1001,7 @@ public class FastMotionVideoActivity extends AppCompatActivity {
                     // ffmpeg runs off the UI thread. FINISHED_TRANSCODING_MSG is sent only after
                     // runTranscodingUsingLoader returns normally.
                     runTranscodingUsingLoader();
-                    Message msg = new Message();
-                    msg.what = FINISHED_TRANSCODING_MSG;
-                    handler.sendEmptyMessage(msg.what);
+                    handler.sendEmptyMessage(FINISHED_TRANSCODING_MSG);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 } catch (NoSuchMethodError e) {

@@ -598,7 +598,7 @@ public class SlowMotionVideoActivity extends AppCompatActivity
             // overwrites an existing file of the same name without asking.
             String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-filter_complex", "[0:v]setpts=2*PTS[v];[0:a]atempo=0.5[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassSlowMotionVideoFilepath};
             vk = new LoadJNI();
-            String rc = null;
+            final String status;
             try {
                 // Blocks this worker thread until the native run ends. Progress is read from
                 // vk.log by the second thread in runTranscoding, not from this call.
@@ -621,12 +621,10 @@ public class SlowMotionVideoActivity extends AppCompatActivity
             // A validation failure never reaches the log, so a fixed status string is used instead
             // of parsing vk.log.
             if (commandValidationFailedFlag) {
-                rc = "Command Vaidation Failed";
+                status = "Command Vaidation Failed";
             } else {
-                rc = GeneralUtils.getReturnCodeFromLog(vkLogPath);
+                status = GeneralUtils.getReturnCodeFromLog(vkLogPath);
             }
-            // Copied into a final local so the UI-thread runnable can read it.
-            final String status = rc;
 
             runOnUiThread(new Runnable() {
                 public void run() {
@@ -658,7 +656,7 @@ public class SlowMotionVideoActivity extends AppCompatActivity
 
             String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-filter_complex", "[0:v]setpts=2*PTS[v];[0:a]atempo=0.5[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassSlowMotionVideoFilepath};
             vk = new LoadJNI();
-            String rc = null;
+            final String status;
             try {
                 vk.run(complexCommand, workFolder, getApplicationContext());
                 // copying vk.log (internal native log) to the videokit folder
@@ -677,11 +675,10 @@ public class SlowMotionVideoActivity extends AppCompatActivity
             }
 
             if (commandValidationFailedFlag) {
-                rc = "Command Vaidation Failed";
+                status = "Command Vaidation Failed";
             } else {
-                rc = GeneralUtils.getReturnCodeFromLog(vkLogPath);
+                status = GeneralUtils.getReturnCodeFromLog(vkLogPath);
             }
-            final String status = rc;
 
             runOnUiThread(new Runnable() {
                 public void run() {
@@ -709,7 +706,7 @@ public class SlowMotionVideoActivity extends AppCompatActivity
 
             String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-filter_complex", "[0:v]setpts=2*PTS[v];[0:a]atempo=0.5[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassSlowMotionVideoFilepath};
             vk = new LoadJNI();
-            String rc = null;
+            final String status;
             try {
                 vk.run(complexCommand, workFolder, getApplicationContext());
                 // copying vk.log (internal native log) to the videokit folder
@@ -728,11 +725,10 @@ public class SlowMotionVideoActivity extends AppCompatActivity
             }
 
             if (commandValidationFailedFlag) {
-                rc = "Command Vaidation Failed";
+                status = "Command Vaidation Failed";
             } else {
-                rc = GeneralUtils.getReturnCodeFromLog(vkLogPath);
+                status = GeneralUtils.getReturnCodeFromLog(vkLogPath);
             }
-            final String status = rc;
 
             runOnUiThread(new Runnable() {
                 public void run() {
@@ -760,7 +756,7 @@ public class SlowMotionVideoActivity extends AppCompatActivity
 
             String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-filter_complex", "[0:v]setpts=2*PTS[v];[0:a]atempo=0.5[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassSlowMotionVideoFilepath};
             vk = new LoadJNI();
-            String rc = null;
+            final String status;
             try {
                 vk.run(complexCommand, workFolder, getApplicationContext());
                 // copying vk.log (internal native log) to the videokit folder
@@ -779,11 +775,10 @@ public class SlowMotionVideoActivity extends AppCompatActivity
             }
 
             if (commandValidationFailedFlag) {
-                rc = "Command Vaidation Failed";
+                status = "Command Vaidation Failed";
             } else {
-                rc = GeneralUtils.getReturnCodeFromLog(vkLogPath);
+                status = GeneralUtils.getReturnCodeFromLog(vkLogPath);
             }
-            final String status = rc;
 
             runOnUiThread(new Runnable() {
                 public void run() {
@@ -811,7 +806,7 @@ public class SlowMotionVideoActivity extends AppCompatActivity
 
             String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-filter_complex", "[0:v]setpts=2*PTS[v];[0:a]atempo=0.5[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassSlowMotionVideoFilepath};
             vk = new LoadJNI();
-            String rc = null;
+            final String status;
             try {
                 vk.run(complexCommand, workFolder, getApplicationContext());
                 // copying vk.log (internal native log) to the videokit folder
@@ -830,11 +825,10 @@ public class SlowMotionVideoActivity extends AppCompatActivity
             }
 
             if (commandValidationFailedFlag) {
-                rc = "Command Vaidation Failed";
+                status = "Command Vaidation Failed";
             } else {
-                rc = GeneralUtils.getReturnCodeFromLog(vkLogPath);
+                status = GeneralUtils.getReturnCodeFromLog(vkLogPath);
             }
-            final String status = rc;
 
             runOnUiThread(new Runnable() {
                 public void run() {
@@ -862,7 +856,7 @@ public class SlowMotionVideoActivity extends AppCompatActivity
 
             String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-filter_complex", "[0:v]setpts=2*PTS[v];[0:a]atempo=0.5[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassSlowMotionVideoFilepath};
             vk = new LoadJNI();
-            String rc = null;
+            final String status;
             try {
                 vk.run(complexCommand, workFolder, getApplicationContext());
                 // copying vk.log (internal native log) to the videokit folder
@@ -881,11 +875,10 @@ public class SlowMotionVideoActivity extends AppCompatActivity
             }
 
             if (commandValidationFailedFlag) {
-                rc = "Command Vaidation Failed";
+                status = "Command Vaidation Failed";
             } else {
-                rc = GeneralUtils.getReturnCodeFromLog(vkLogPath);
+                status = GeneralUtils.getReturnCodeFromLog(vkLogPath);
             }
-            final String status = rc;
 
             runOnUiThread(new Runnable() {
                 public void run() {
@@ -913,7 +906,7 @@ public class SlowMotionVideoActivity extends AppCompatActivity
 
             String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-filter_complex", "[0:v]setpts=2*PTS[v];[0:a]atempo=0.5[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassSlowMotionVideoFilepath};
             vk = new LoadJNI();
-            String rc = null;
+            final String status;
             try {
                 vk.run(complexCommand, workFolder, getApplicationContext());
                 // copying vk.log (internal native log) to the videokit folder
@@ -932,11 +925,10 @@ public class SlowMotionVideoActivity extends AppCompatActivity
             }
 
             if (commandValidationFailedFlag) {
-                rc = "Command Vaidation Failed";
+                status = "Command Vaidation Failed";
             } else {
-                rc = GeneralUtils.getReturnCodeFromLog(vkLogPath);
+                status = GeneralUtils.getReturnCodeFromLog(vkLogPath);
             }
-            final String status = rc;
 
             runOnUiThread(new Runnable() {
                 public void run() {
@@ -964,7 +956,7 @@ public class SlowMotionVideoActivity extends AppCompatActivity
 
             String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-filter_complex", "[0:v]setpts=2*PTS[v];[0:a]atempo=0.5[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassSlowMotionVideoFilepath};
             vk = new LoadJNI();
-            String rc = null;
+            final String status;
             try {
                 vk.run(complexCommand, workFolder, getApplicationContext());
                 // copying vk.log (internal native log) to the videokit folder
@@ -983,11 +975,10 @@ public class SlowMotionVideoActivity extends AppCompatActivity
             }
 
             if (commandValidationFailedFlag) {
-                rc = "Command Vaidation Failed";
+                status = "Command Vaidation Failed";
             } else {
-                rc = GeneralUtils.getReturnCodeFromLog(vkLogPath);
+                status = GeneralUtils.getReturnCodeFromLog(vkLogPath);
             }
-            final String status = rc;
 
             runOnUiThread(new Runnable() {
                 public void run() {
@@ -1013,7 +1004,7 @@ public class SlowMotionVideoActivity extends AppCompatActivity
 
             String[] complexCommand = {"ffmpeg", "-ss", TextLeft.getText().toString(), "-to", TextRight.getText().toString(), "-y", "-i", mFilename, "-strict", "experimental", "-filter_complex", "[0:v]setpts=2*PTS[v];[0:a]atempo=0.5[a]", "-map", "[v]", "-map", "[a]", "-b", "2097k", "-r", "60", "-vcodec", "mpeg4", PassSlowMotionVideoFilepath};
             vk = new LoadJNI();
-            String rc = null;
+            final String status;
             try {
                 vk.run(complexCommand, workFolder, getApplicationContext());
                 // copying vk.log (internal native log) to the videokit folder
@@ -1032,11 +1023,10 @@ public class SlowMotionVideoActivity extends AppCompatActivity
             }
 
             if (commandValidationFailedFlag) {
-                rc = "Command Vaidation Failed";
+                status = "Command Vaidation Failed";
             } else {
-                rc = GeneralUtils.getReturnCodeFromLog(vkLogPath);
+                status = GeneralUtils.getReturnCodeFromLog(vkLogPath);
             }
-            final String status = rc;
 
             runOnUiThread(new Runnable() {
                 public void run() {

@@ -364,8 +364,7 @@ public class VideoEditorActivity extends AppCompatActivity {
         if (id == R.id.shareapp) {
             // The shared text is Helper.share_string with Helper.package_name appended directly,
             // with no separator added here.
-            String sAux = Helper.share_string;
-            sAux = sAux + Helper.package_name;
+            String sAux = Helper.share_string + Helper.package_name;
             Intent i = new Intent();
             i.setAction(Intent.ACTION_SEND);
             i.setType("text/plain");

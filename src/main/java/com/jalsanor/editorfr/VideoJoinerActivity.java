@@ -346,14 +346,13 @@ public class VideoJoinerActivity extends AppCompatActivity {
                         // can pass the int range; 1,000,000 blocks of 4096 bytes is 4,096,000,000
                         // bytes.
                         long bytesAvailable = (long) stat.getAvailableBlocks() * stat.getBlockSize();
-                        long megAvailable = bytesAvailable;
                         File file = new File(mFilename);
                         UnhideSizeofFile = 0;
                         UnhideSizeofFile = file.length() / 1024;
                         // Both sides are whole megabytes. A 5,242,880-byte file gives 5120 KB in
                         // UnhideSizeofFile, then 5 MB here, so 5 MB free is enough. Only the first
                         // input's size is compared.
-                        if ((megAvailable / 1024) / 1024 >= UnhideSizeofFile / 1024) {
+                        if ((bytesAvailable / 1024) / 1024 >= UnhideSizeofFile / 1024) {
                             dialog.cancel();
                             runTranscoding();
                         } else {
@@ -453,22 +452,21 @@ public class VideoJoinerActivity extends AppCompatActivity {
                     Log.i("ffmpeg4android", "Wake lock is already released, doing nothing");
                 }
             }
-            String status;
+            final String status;
             // Once the flag is set, the log is not read for this status.
             if (commandValidationFailedFlag) {
                 status = "Command Vaidation Failed";
             } else {
                 status = GeneralUtils.getReturnCodeFromLog(vkLogPath);
             }
-            final String rc = status;
             VideoJoinerActivity.this.runOnUiThread(new Runnable() {
                 public void run() {
-                    if (!rc.equals("Transcoding Status: Finished")) {
+                    if (!status.equals("Transcoding Status: Finished")) {
                         // A failed or cancelled job tells its status; the finished message
                         // that follows then finds no progress dialog and shows no result.
                         progressBar.dismiss();
                         progressBar = null;
-                        Toast.makeText(getApplicationContext(), rc, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -509,19 +507,18 @@ public class VideoJoinerActivity extends AppCompatActivity {
                     Log.i("ffmpeg4android", "Wake lock is already released, doing nothing");
                 }
             }
-            String status;
+            final String status;
             if (commandValidationFailedFlag) {
                 status = "Command Vaidation Failed";
             } else {
                 status = GeneralUtils.getReturnCodeFromLog(vkLogPath);
             }
-            final String rc = status;
             VideoJoinerActivity.this.runOnUiThread(new Runnable() {
                 public void run() {
-                    if (!rc.equals("Transcoding Status: Finished")) {
+                    if (!status.equals("Transcoding Status: Finished")) {
                         progressBar.dismiss();
                         progressBar = null;
-                        Toast.makeText(getApplicationContext(), rc, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -561,19 +558,18 @@ public class VideoJoinerActivity extends AppCompatActivity {
                     Log.i("ffmpeg4android", "Wake lock is already released, doing nothing");
                 }
             }
-            String status;
+            final String status;
             if (commandValidationFailedFlag) {
                 status = "Command Vaidation Failed";
             } else {
                 status = GeneralUtils.getReturnCodeFromLog(vkLogPath);
             }
-            final String rc = status;
             VideoJoinerActivity.this.runOnUiThread(new Runnable() {
                 public void run() {
-                    if (!rc.equals("Transcoding Status: Finished")) {
+                    if (!status.equals("Transcoding Status: Finished")) {
                         progressBar.dismiss();
                         progressBar = null;
-                        Toast.makeText(getApplicationContext(), rc, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
                     }
 
                 }

@@ -521,16 +521,14 @@ public class VideoMirrorActivity extends AppCompatActivity {
                 // The status comes from the return code that the run above wrote to vk.log.
                 status = GeneralUtils.getReturnCodeFromLog(vkLogPath);
             }
-
-            final String rc = status;
             runOnUiThread(new Runnable() {
                 public void run() {
-                    if (!rc.equals("Transcoding Status: Finished")) {
+                    if (!status.equals("Transcoding Status: Finished")) {
                         // A failed or cancelled job tells its status; the finished message
                         // that follows then finds no progress dialog and shows no result.
                         progressBar.dismiss();
                         progressBar = null;
-                        Toast.makeText(getApplicationContext(), rc, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -574,14 +572,12 @@ public class VideoMirrorActivity extends AppCompatActivity {
             } else {
                 status = GeneralUtils.getReturnCodeFromLog(vkLogPath);
             }
-
-            final String rc = status;
             runOnUiThread(new Runnable() {
                 public void run() {
-                    if (!rc.equals("Transcoding Status: Finished")) {
+                    if (!status.equals("Transcoding Status: Finished")) {
                         progressBar.dismiss();
                         progressBar = null;
-                        Toast.makeText(getApplicationContext(), rc, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -624,14 +620,12 @@ public class VideoMirrorActivity extends AppCompatActivity {
             } else {
                 status = GeneralUtils.getReturnCodeFromLog(vkLogPath);
             }
-
-            final String rc = status;
             runOnUiThread(new Runnable() {
                 public void run() {
-                    if (!rc.equals("Transcoding Status: Finished")) {
+                    if (!status.equals("Transcoding Status: Finished")) {
                         progressBar.dismiss();
                         progressBar = null;
-                        Toast.makeText(getApplicationContext(), rc, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
                     }
 
                 }

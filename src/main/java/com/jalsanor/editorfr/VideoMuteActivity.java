@@ -506,13 +506,12 @@ public class VideoMuteActivity extends AppCompatActivity {
                     Log.i("ffmpeg4android", "Wake lock is already released, doing nothing");
                 }
             }
-            String rc = null;
+            final String status;
             if (commandValidationFailedFlag) {
-                rc = "Command Vaidation Failed";
+                status = "Command Vaidation Failed";
             } else {
-                rc = GeneralUtils.getReturnCodeFromLog(vkLogPath);
+                status = GeneralUtils.getReturnCodeFromLog(vkLogPath);
             }
-            final String status = rc;
 
             this.runOnUiThread(new Runnable() {
                 public void run() {
@@ -561,13 +560,12 @@ public class VideoMuteActivity extends AppCompatActivity {
                     Log.i("ffmpeg4android", "Wake lock is already released, doing nothing");
                 }
             }
-            String rc = null;
+            final String status;
             if (commandValidationFailedFlag) {
-                rc = "Command Vaidation Failed";
+                status = "Command Vaidation Failed";
             } else {
-                rc = GeneralUtils.getReturnCodeFromLog(vkLogPath);
+                status = GeneralUtils.getReturnCodeFromLog(vkLogPath);
             }
-            final String status = rc;
 
             this.runOnUiThread(new Runnable() {
                 public void run() {
@@ -614,13 +612,12 @@ public class VideoMuteActivity extends AppCompatActivity {
                     Log.i("ffmpeg4android", "Wake lock is already released, doing nothing");
                 }
             }
-            String rc = null;
+            final String status;
             if (commandValidationFailedFlag) {
-                rc = "Command Vaidation Failed";
+                status = "Command Vaidation Failed";
             } else {
-                rc = GeneralUtils.getReturnCodeFromLog(vkLogPath);
+                status = GeneralUtils.getReturnCodeFromLog(vkLogPath);
             }
-            final String status = rc;
 
             this.runOnUiThread(new Runnable() {
                 public void run() {

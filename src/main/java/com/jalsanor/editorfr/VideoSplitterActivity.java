@@ -625,18 +625,17 @@ public class VideoSplitterActivity extends AppCompatActivity {
                     Log.i("ffmpeg4android", "Wake lock is already released, doing nothing");
                 }
             }
-            String status = (commandValidationFailedFlag) ? "Command Vaidation Failed" : GeneralUtils.getReturnCodeFromLog(vkLogPath);
-            final String logMessage = status;
+            final String status = (commandValidationFailedFlag) ? "Command Vaidation Failed" : GeneralUtils.getReturnCodeFromLog(vkLogPath);
 
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!logMessage.equals("Transcoding Status: Finished")) {
+                    if (!status.equals("Transcoding Status: Finished")) {
                         // A failed or cancelled job tells its status; the finished message
                         // that follows then finds no progress dialog and shows no result.
                         progressBar.dismiss();
                         progressBar = null;
-                        Toast.makeText(getApplicationContext(), logMessage, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -663,15 +662,14 @@ public class VideoSplitterActivity extends AppCompatActivity {
                     Log.i("ffmpeg4android", "Wake lock is already released, doing nothing");
                 }
             }
-            String status = (commandValidationFailedFlag) ? "Command Vaidation Failed" : GeneralUtils.getReturnCodeFromLog(vkLogPath);
-            final String logMessage = status;
+            final String status = (commandValidationFailedFlag) ? "Command Vaidation Failed" : GeneralUtils.getReturnCodeFromLog(vkLogPath);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!logMessage.equals("Transcoding Status: Finished")) {
+                    if (!status.equals("Transcoding Status: Finished")) {
                         progressBar.dismiss();
                         progressBar = null;
-                        Toast.makeText(getApplicationContext(), logMessage, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -697,15 +695,14 @@ public class VideoSplitterActivity extends AppCompatActivity {
                     Log.i("ffmpeg4android", "Wake lock is already released, doing nothing");
                 }
             }
-            String status = (commandValidationFailedFlag) ? "Command Vaidation Failed" : GeneralUtils.getReturnCodeFromLog(vkLogPath);
-            final String logMessage = status;
+            final String status = (commandValidationFailedFlag) ? "Command Vaidation Failed" : GeneralUtils.getReturnCodeFromLog(vkLogPath);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!logMessage.equals("Transcoding Status: Finished")) {
+                    if (!status.equals("Transcoding Status: Finished")) {
                         progressBar.dismiss();
                         progressBar = null;
-                        Toast.makeText(getApplicationContext(), logMessage, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -730,15 +727,14 @@ public class VideoSplitterActivity extends AppCompatActivity {
                     Log.i("ffmpeg4android", "Wake lock is already released, doing nothing");
                 }
             }
-            String status = (commandValidationFailedFlag) ? "Command Vaidation Failed" : GeneralUtils.getReturnCodeFromLog(vkLogPath);
-            final String logMessage = status;
+            final String status = (commandValidationFailedFlag) ? "Command Vaidation Failed" : GeneralUtils.getReturnCodeFromLog(vkLogPath);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!logMessage.equals("Transcoding Status: Finished")) {
+                    if (!status.equals("Transcoding Status: Finished")) {
                         progressBar.dismiss();
                         progressBar = null;
-                        Toast.makeText(getApplicationContext(), logMessage, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -763,15 +759,14 @@ public class VideoSplitterActivity extends AppCompatActivity {
                     Log.i("ffmpeg4android", "Wake lock is already released, doing nothing");
                 }
             }
-            String status = (commandValidationFailedFlag) ? "Command Vaidation Failed" : GeneralUtils.getReturnCodeFromLog(vkLogPath);
-            final String logMessage = status;
+            final String status = (commandValidationFailedFlag) ? "Command Vaidation Failed" : GeneralUtils.getReturnCodeFromLog(vkLogPath);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!logMessage.equals("Transcoding Status: Finished")) {
+                    if (!status.equals("Transcoding Status: Finished")) {
                         progressBar.dismiss();
                         progressBar = null;
-                        Toast.makeText(getApplicationContext(), logMessage, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -796,15 +791,14 @@ public class VideoSplitterActivity extends AppCompatActivity {
                     Log.i("ffmpeg4android", "Wake lock is already released, doing nothing");
                 }
             }
-            String status = (commandValidationFailedFlag) ? "Command Vaidation Failed" : GeneralUtils.getReturnCodeFromLog(vkLogPath);
-            final String logMessage = status;
+            final String status = (commandValidationFailedFlag) ? "Command Vaidation Failed" : GeneralUtils.getReturnCodeFromLog(vkLogPath);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (!logMessage.equals("Transcoding Status: Finished")) {
+                    if (!status.equals("Transcoding Status: Finished")) {
                         progressBar.dismiss();
                         progressBar = null;
-                        Toast.makeText(getApplicationContext(), logMessage, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
                     }
                 }
             });
