@@ -122,7 +122,7 @@ ImageView BtnGmail,BtnWhatsapp,BtnMassager,BtnHike,BtnFacebook,BtnTwitter,BtnTel
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);
         // Action bar elevation is applied only from API 21 on.
-        if (Build.VERSION.SDK_INT >= 21) {actionBar.setElevation(25.0f);}
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {actionBar.setElevation(25.0f);}
         //---Toolbar----
 
         gifView = (ImageView)findViewById(R.id.gif_view);

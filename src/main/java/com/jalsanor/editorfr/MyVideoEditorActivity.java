@@ -105,7 +105,7 @@ public class MyVideoEditorActivity extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);
         // 25 is in pixels, not dp, so the shadow size changes with screen density.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             actionBar.setElevation(25);
 
         // Every label and view below must resolve in the layout, or the next call throws.

@@ -144,7 +144,7 @@ public class VideoJoinerActivity extends AppCompatActivity {
         assert actionBar != null;
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             actionBar.setElevation(25);
         }
 
@@ -321,7 +321,7 @@ public class VideoJoinerActivity extends AppCompatActivity {
             tvMessage.setTextSize(20);
             final EditText etInput = new EditText(this);
             etInput.setSingleLine();
-            layout.setOrientation(1);
+            layout.setOrientation(LinearLayout.VERTICAL);
             layout.addView(tvMessage);
             layout.addView(etInput);
             alert.setTitle("Video Joiner");

@@ -158,7 +158,7 @@ public class VideoMuteActivity extends AppCompatActivity {
         assert actionBar != null;
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             actionBar.setElevation(25);
         }
 
@@ -802,7 +802,7 @@ public class VideoMuteActivity extends AppCompatActivity {
                                 // screen.
                                 Intent j = new Intent(getApplicationContext(), MyEditVideoPreViewActivity.class);
                                 Helper.VideoViewPath = PassMuteVideoFilepath;
-                                j.setFlags(j.FLAG_ACTIVITY_CLEAR_TOP);
+                                j.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(j);
                                 finish();
                             }
@@ -839,7 +839,7 @@ public class VideoMuteActivity extends AppCompatActivity {
         // Back and the home arrow both return to the list screen with CLEAR_TOP and finish this
         // one.
         Intent j = new Intent(getApplicationContext(), ListVideoActivity.class);
-        j.setFlags(j.FLAG_ACTIVITY_CLEAR_TOP);
+        j.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(j);
         finish();
     }
@@ -856,7 +856,7 @@ public class VideoMuteActivity extends AppCompatActivity {
 
         if (id == android.R.id.home) {
             Intent intent2 = new Intent(this, ListVideoActivity.class);
-            intent2.setFlags(intent2.FLAG_ACTIVITY_CLEAR_TOP);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent2);
             finish();
             return true;

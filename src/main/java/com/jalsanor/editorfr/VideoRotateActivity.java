@@ -147,7 +147,7 @@ public class VideoRotateActivity extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             actionBar.setElevation(25);
         }
         demoVideoFolder = (Environment.getExternalStorageDirectory().getAbsolutePath() + "/videokit/");
