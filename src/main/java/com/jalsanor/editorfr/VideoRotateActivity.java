@@ -74,7 +74,7 @@ public class VideoRotateActivity extends AppCompatActivity {
     String vkLogPath = null;
     LoadJNI vk;
     String PassRotateVideoFilepath;
-    // Varibales for Steps
+    // Rotation options
     RadioButton btnVFlip, btnHFlip, btn90Degree, btn180Dgree;
     // Notification
     NotificationManager mNotifyManager;
@@ -172,7 +172,6 @@ public class VideoRotateActivity extends AppCompatActivity {
         VideoSliceSeekBar = (VideoSliceSeekBar) findViewById(R.id.seek_bar);
 
         btnplaypause = (ImageView) findViewById(R.id.btnplaypause);
-        //Step 1
         btnVFlip = (RadioButton) findViewById(R.id.btnVFlip);
         btnHFlip = (RadioButton) findViewById(R.id.btnHFlip);
         btn90Degree = (RadioButton) findViewById(R.id.btn90Degree);
@@ -226,7 +225,6 @@ public class VideoRotateActivity extends AppCompatActivity {
          * Code Of Main Function Rotate
 		 * */
 
-        //Step 1
         btnVFlip.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -236,7 +234,6 @@ public class VideoRotateActivity extends AppCompatActivity {
                 btnHFlip.setChecked(false);
                 btn90Degree.setChecked(false);
                 btn180Dgree.setChecked(false);
-                //Step 2
                 Helper.RotateVideo = 1;
             }
         });
@@ -247,7 +244,6 @@ public class VideoRotateActivity extends AppCompatActivity {
                 btnHFlip.setChecked(true);
                 btn90Degree.setChecked(false);
                 btn180Dgree.setChecked(false);
-                //Step 2
                 Helper.RotateVideo = 2;
             }
         });
@@ -258,7 +254,6 @@ public class VideoRotateActivity extends AppCompatActivity {
                 btnHFlip.setChecked(false);
                 btn90Degree.setChecked(true);
                 btn180Dgree.setChecked(false);
-                //Step 2
                 Helper.RotateVideo = 3;
             }
         });
@@ -271,7 +266,6 @@ public class VideoRotateActivity extends AppCompatActivity {
                 btnHFlip.setChecked(false);
                 btn90Degree.setChecked(false);
                 btn180Dgree.setChecked(true);
-                //Step 2
                 Helper.RotateVideo = 4;
             }
         });
