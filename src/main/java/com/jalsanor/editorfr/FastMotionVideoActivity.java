@@ -55,7 +55,7 @@ import java.io.File;
 public class FastMotionVideoActivity extends AppCompatActivity {
 
     TextView FileName;
-    long UnhideSizeofFile;
+    long SizeofFileKB;
     RelativeLayout layout;
     TextView TextLeft, TextRight;
     String mFilename, filenameextesio;
@@ -525,12 +525,12 @@ public class FastMotionVideoActivity extends AppCompatActivity {
                         long megAvailable = bytesAvailable / 1024;
                         megAvailable = megAvailable / 1024;
                         File file = new File(mFilename);
-                        UnhideSizeofFile = 0;
+                        SizeofFileKB = 0;
                         // Both sides are compared in whole megabytes with truncating division. A
                         // 5,242,880-byte file is 5,120 KB, which is 5 MB, so at least 5 MB free is
                         // required. A 1.9 MB file counts as 1 MB.
-                        UnhideSizeofFile = file.length()/1024;
-                        if (megAvailable >= (UnhideSizeofFile/1024)) {
+                        SizeofFileKB = file.length()/1024;
+                        if (megAvailable >= (SizeofFileKB/1024)) {
                             dialog.cancel();
                             runTranscoding();
                         } else {

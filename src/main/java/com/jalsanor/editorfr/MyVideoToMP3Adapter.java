@@ -35,10 +35,10 @@ public class MyVideoToMP3Adapter extends ResourceCursorAdapter {
             fileNameView.setTypeface(type);
 
             // The file size stuff.
-            File filename = new File(filepath);
+            File file = new File(filepath);
             // Sizes above 1024 KB show as MB, rounded to two decimals: 1,573,273 bytes is about
             // 1536.4 KB, which shows as "1.5 MB".
-            double kb = filename.length()/1024.0;
+            double kb = file.length()/1024.0;
             double mb = (kb/1024);
 
             if(kb > 1024)

@@ -73,7 +73,7 @@ public class SlowMotionVideoActivity extends AppCompatActivity
     String demoVideoFolder = null;
     String demoVideoPath = null;
     String vkLogPath = null;
-    long UnhideSizeofFile;
+    long SizeofFileKB;
     ImageView btnplaypause;
     LoadJNI vk;
     /**
@@ -519,13 +519,13 @@ public class SlowMotionVideoActivity extends AppCompatActivity
                         // size does not overflow int on large volumes.
                         long bytesAvailable = (long) stat.getAvailableBlocks() * stat.getBlockSize();
                         File file = new File(mFilename);
-                        UnhideSizeofFile = 0;
-                        UnhideSizeofFile = file.length() / 1024;
+                        SizeofFileKB = 0;
+                        SizeofFileKB = file.length() / 1024;
                         // Both sides are whole megabytes after integer division. For example, a
                         // 3,500,000-byte source gives 3417 KB and then 3 MB. Any source under 1 MB
                         // compares as 0 MB and passes even with no free space. The source file
                         // size stands in for the size of the output.
-                        if (((bytesAvailable / 1024) / 1024) >= (UnhideSizeofFile / 1024)) {
+                        if (((bytesAvailable / 1024) / 1024) >= (SizeofFileKB / 1024)) {
                             dialog.cancel();
                             runTranscoding();
                         } else {
@@ -579,12 +579,12 @@ public class SlowMotionVideoActivity extends AppCompatActivity
         {
 
 
-            File f4 = new File(Helper.mainvideopath);
+            File filenamepath = new File(Helper.mainvideopath);
             // Takes the source name from its last dot as the extension, for example "clip.mp4"
             // gives ".mp4" and "clip.webm" gives ".webm". A name with no dot throws
             // StringIndexOutOfBoundsException.
-            filenameextesio = f4.getName()
-                    .substring(f4.getName().lastIndexOf('.'), f4.getName().length());
+            filenameextesio = filenamepath.getName()
+                    .substring(filenamepath.getName().lastIndexOf('.'), filenamepath.getName().length());
 
             SlowMotionVideoFilepath = new File("/sdcard/VideoEditor/SlowMotionVideo");
             SlowMotionVideoFilepath.mkdirs();
@@ -646,9 +646,9 @@ public class SlowMotionVideoActivity extends AppCompatActivity
 
             // Same steps as the first branch: extension, output path, fixed command, run, release
             // the wake lock, read status.
-            File f4 = new File(Helper.mainvideopath);
-            filenameextesio = f4.getName()
-                    .substring(f4.getName().lastIndexOf('.'), f4.getName().length());
+            File filenamepath = new File(Helper.mainvideopath);
+            filenameextesio = filenamepath.getName()
+                    .substring(filenamepath.getName().lastIndexOf('.'), filenamepath.getName().length());
 
             SlowMotionVideoFilepath = new File("/sdcard/VideoEditor/SlowMotionVideo");
             SlowMotionVideoFilepath.mkdirs();
@@ -696,9 +696,9 @@ public class SlowMotionVideoActivity extends AppCompatActivity
         {
 
 
-            File f4 = new File(Helper.mainvideopath);
-            filenameextesio = f4.getName()
-                    .substring(f4.getName().lastIndexOf('.'), f4.getName().length());
+            File filenamepath = new File(Helper.mainvideopath);
+            filenameextesio = filenamepath.getName()
+                    .substring(filenamepath.getName().lastIndexOf('.'), filenamepath.getName().length());
 
             SlowMotionVideoFilepath = new File("/sdcard/VideoEditor/SlowMotionVideo");
             SlowMotionVideoFilepath.mkdirs();
@@ -746,9 +746,9 @@ public class SlowMotionVideoActivity extends AppCompatActivity
         {
 
 
-            File f4 = new File(Helper.mainvideopath);
-            filenameextesio = f4.getName()
-                    .substring(f4.getName().lastIndexOf('.'), f4.getName().length());
+            File filenamepath = new File(Helper.mainvideopath);
+            filenameextesio = filenamepath.getName()
+                    .substring(filenamepath.getName().lastIndexOf('.'), filenamepath.getName().length());
 
             SlowMotionVideoFilepath = new File("/sdcard/VideoEditor/SlowMotionVideo");
             SlowMotionVideoFilepath.mkdirs();
@@ -796,9 +796,9 @@ public class SlowMotionVideoActivity extends AppCompatActivity
         {
 
 
-            File f4 = new File(Helper.mainvideopath);
-            filenameextesio = f4.getName()
-                    .substring(f4.getName().lastIndexOf('.'), f4.getName().length());
+            File filenamepath = new File(Helper.mainvideopath);
+            filenameextesio = filenamepath.getName()
+                    .substring(filenamepath.getName().lastIndexOf('.'), filenamepath.getName().length());
 
             SlowMotionVideoFilepath = new File("/sdcard/VideoEditor/SlowMotionVideo");
             SlowMotionVideoFilepath.mkdirs();
@@ -846,9 +846,9 @@ public class SlowMotionVideoActivity extends AppCompatActivity
         {
 
 
-            File f4 = new File(Helper.mainvideopath);
-            filenameextesio = f4.getName()
-                    .substring(f4.getName().lastIndexOf('.'), f4.getName().length());
+            File filenamepath = new File(Helper.mainvideopath);
+            filenameextesio = filenamepath.getName()
+                    .substring(filenamepath.getName().lastIndexOf('.'), filenamepath.getName().length());
 
             SlowMotionVideoFilepath = new File("/sdcard/VideoEditor/SlowMotionVideo");
             SlowMotionVideoFilepath.mkdirs();
@@ -896,9 +896,9 @@ public class SlowMotionVideoActivity extends AppCompatActivity
         {
 
 
-            File f4 = new File(Helper.mainvideopath);
-            filenameextesio = f4.getName()
-                    .substring(f4.getName().lastIndexOf('.'), f4.getName().length());
+            File filenamepath = new File(Helper.mainvideopath);
+            filenameextesio = filenamepath.getName()
+                    .substring(filenamepath.getName().lastIndexOf('.'), filenamepath.getName().length());
 
             SlowMotionVideoFilepath = new File("/sdcard/VideoEditor/SlowMotionVideo");
             SlowMotionVideoFilepath.mkdirs();
@@ -946,9 +946,9 @@ public class SlowMotionVideoActivity extends AppCompatActivity
         {
 
 
-            File f4 = new File(Helper.mainvideopath);
-            filenameextesio = f4.getName()
-                    .substring(f4.getName().lastIndexOf('.'), f4.getName().length());
+            File filenamepath = new File(Helper.mainvideopath);
+            filenameextesio = filenamepath.getName()
+                    .substring(filenamepath.getName().lastIndexOf('.'), filenamepath.getName().length());
 
             SlowMotionVideoFilepath = new File("/sdcard/VideoEditor/SlowMotionVideo");
             SlowMotionVideoFilepath.mkdirs();
@@ -994,9 +994,9 @@ public class SlowMotionVideoActivity extends AppCompatActivity
         else
         {
             // Reached for 9 and for any value outside 1 to 8.
-            File f4 = new File(Helper.mainvideopath);
-            filenameextesio = f4.getName()
-                    .substring(f4.getName().lastIndexOf('.'), f4.getName().length());
+            File filenamepath = new File(Helper.mainvideopath);
+            filenameextesio = filenamepath.getName()
+                    .substring(filenamepath.getName().lastIndexOf('.'), filenamepath.getName().length());
 
             SlowMotionVideoFilepath = new File("/sdcard/VideoEditor/SlowMotionVideo");
             SlowMotionVideoFilepath.mkdirs();

@@ -394,7 +394,7 @@ public class VideoCutterActivity extends AppCompatActivity {
 
     }
 
-    long UnhideSizeofFile;
+    long SizeofFileKB;
     String filenameextesio;
 
     public void OpenDailog() {
@@ -452,15 +452,15 @@ public class VideoCutterActivity extends AppCompatActivity {
                                 // block size does not overflow int on storage larger than 2 GB.
                                 long bytesAvailable = (long) stat.getAvailableBlocks() * stat.getBlockSize();
                                 File file = new File(mFilename);
-                                UnhideSizeofFile = 0;
-                                UnhideSizeofFile = file.length() / 1024;
+                                SizeofFileKB = 0;
+                                SizeofFileKB = file.length() / 1024;
 
                                 // Both sides are whole megabytes, rounded down, and free space is
                                 // compared with the size of the source file. A 700 KB source
                                 // counts as 0 MB and always passes; a 300 MB source needs at least
                                 // 300 MB free. A source path that does not exist has length 0 and
                                 // also passes.
-                                if (((bytesAvailable / 1024) / 1024) >= (UnhideSizeofFile / 1024)) {
+                                if (((bytesAvailable / 1024) / 1024) >= (SizeofFileKB / 1024)) {
                                     dialog.cancel();
                                     runTranscoding();
                                 } else {
@@ -726,7 +726,7 @@ public class VideoCutterActivity extends AppCompatActivity {
         // Runs the native command off the main thread. FINISHED_TRANSCODING_MSG is posted only if
         // runTranscodingUsingLoader returns without throwing. An exception from it is logged and
         // no message is sent from this thread.
-        Thread one = new Thread() {
+        Thread transcodingThread = new Thread() {
             public void run() {
                 try {
                     runTranscodingUsingLoader();
@@ -747,7 +747,7 @@ public class VideoCutterActivity extends AppCompatActivity {
                 }
             }
         };
-        one.start();
+        transcodingThread.start();
 
         // Polls the native log every 300 ms. The calculator is built here, on the calling thread,
         // when the thread object is created rather than when it starts.

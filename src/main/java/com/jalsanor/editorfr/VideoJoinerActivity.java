@@ -79,7 +79,7 @@ public class VideoJoinerActivity extends AppCompatActivity {
     String EdittextFilename, filenameextesio;
     File MergeVideoFilepath;
     String PassMergeVideoFilepath;
-    long UnhideSizeofFile;
+    long SizeofFileKB;
     LoadJNI vk;
     TextView TextLeft, TextRight;
 
@@ -347,12 +347,12 @@ public class VideoJoinerActivity extends AppCompatActivity {
                         // bytes.
                         long bytesAvailable = (long) stat.getAvailableBlocks() * stat.getBlockSize();
                         File file = new File(mFilename);
-                        UnhideSizeofFile = 0;
-                        UnhideSizeofFile = file.length() / 1024;
+                        SizeofFileKB = 0;
+                        SizeofFileKB = file.length() / 1024;
                         // Both sides are whole megabytes. A 5,242,880-byte file gives 5120 KB in
-                        // UnhideSizeofFile, then 5 MB here, so 5 MB free is enough. Only the first
+                        // SizeofFileKB, then 5 MB here, so 5 MB free is enough. Only the first
                         // input's size is compared.
-                        if ((bytesAvailable / 1024) / 1024 >= UnhideSizeofFile / 1024) {
+                        if ((bytesAvailable / 1024) / 1024 >= SizeofFileKB / 1024) {
                             dialog.cancel();
                             runTranscoding();
                         } else {

@@ -125,7 +125,7 @@ public class VideoMirrorActivity extends AppCompatActivity {
         }
     };
     public ProgressDialog progressBar;
-    long UnhideSizeofFile;
+    long SizeofFileKB;
     private final int STOP_TRANSCODING_MSG = -1;
     private final int FINISHED_TRANSCODING_MSG = 0;
     String EdittextFilename;
@@ -243,7 +243,7 @@ public class VideoMirrorActivity extends AppCompatActivity {
 
         btnplaypause.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View View) {
+            public void onClick(View v) {
                 try {
                     if (VideoView.isPlaying()) {
                         btnplaypause.setImageDrawable(ContextCompat.getDrawable(getBaseContext(), R.mipmap.pause));
@@ -402,13 +402,13 @@ public class VideoMirrorActivity extends AppCompatActivity {
                         // of 2,147,483,647.
                         long freespace = stat.getAvailableBlocks() * (long)stat.getBlockSize();
                         File file = new File(mFilename);
-                        UnhideSizeofFile = 0;
+                        SizeofFileKB = 0;
                         // The size is in KB here and is divided again into MB in the check below.
                         // Integer division truncates: a 52,428,800-byte source becomes 51,200 KB
                         // and then 50 MB, and any file under 1 MB counts as 0.
-                        UnhideSizeofFile = file.length() / 1024;
+                        SizeofFileKB = file.length() / 1024;
                         // compare free space and source size, both in MB
-                        if ((freespace / 1024 / 1024) >= UnhideSizeofFile / 1024) {
+                        if ((freespace / 1024 / 1024) >= SizeofFileKB / 1024) {
                             // The name dialog closes before runTranscoding shows the progress
                             // dialog.
                             dialog.cancel();

@@ -96,7 +96,7 @@ public class VideoMuteActivity extends AppCompatActivity {
     String mFilename;
 
     String PassMuteVideoFilepath, EdittextFilename;
-    long UnhideSizeofFile;
+    long SizeofFileKB;
     File MuteVideoFilepath;
 
     String filenameextesio;
@@ -363,12 +363,12 @@ public class VideoMuteActivity extends AppCompatActivity {
                         // block size passes the int range on volumes over 2 GB.
                         long bytesAvailable = (long) stat.getAvailableBlocks() * stat.getBlockSize();
                         File file = new File(mFilename);
-                        UnhideSizeofFile = 0;
-                        UnhideSizeofFile = file.length() / 1024;
+                        SizeofFileKB = 0;
+                        SizeofFileKB = file.length() / 1024;
                         // Both sides are whole megabytes after integer division. A 262,144,000
                         // byte source is 256,000 KB, so it needs 250 MB free; 249.9 MB free
                         // truncates to 249 and is refused.
-                        if (bytesAvailable / 1024 / 1024 >= UnhideSizeofFile / 1024) {
+                        if (bytesAvailable / 1024 / 1024 >= SizeofFileKB / 1024) {
                             dialog.cancel();
                             runTranscoding();
                         } else {

@@ -79,7 +79,7 @@ public class VideoRotateActivity extends AppCompatActivity {
     // Notification
     NotificationManager mNotifyManager;
     Notification.Builder mBuilder;
-    long UnhideSizeofFile;
+    long SizeofFileKB;
     private final int STOP_TRANSCODING_MSG = -1;
     private final int FINISHED_TRANSCODING_MSG = 0;
     private boolean commandValidationFailedFlag = false;
@@ -355,14 +355,14 @@ public class VideoRotateActivity extends AppCompatActivity {
                                 // count does not overflow int on large storage.
                                 @SuppressWarnings("deprecation") long bytesAvailable = (long) stat.getAvailableBlocks() * stat.getBlockSize();
                                 File file = new File(mFilename);
-                                UnhideSizeofFile = 0;
-                                UnhideSizeofFile = file.length() / 1024;
+                                SizeofFileKB = 0;
+                                SizeofFileKB = file.length() / 1024;
                                 // Both sides are compared in whole megabytes, with integer
                                 // division truncating each. A 5,242,880-byte source is 5,120 KB,
                                 // which gives 5 MB. It passes whenever at least 5 MB are free, so
                                 // only the source size is checked, not an estimate of the output
                                 // size.
-                                if ((bytesAvailable / 1024 / 1024) >= (UnhideSizeofFile / 1024)) {
+                                if ((bytesAvailable / 1024 / 1024) >= (SizeofFileKB / 1024)) {
                                     dialog.cancel();
                                     // The dialog is closed before the job starts so the progress
                                     // dialog is the only one showing.

@@ -103,7 +103,7 @@ public class VideoSplitterActivity extends AppCompatActivity {
      */
     private static int NOTIFICATION_ID = 0;
 
-    long UnhideSizeofFile;
+    long SizeofFileKB;
 
 
     @Override
@@ -441,13 +441,13 @@ public class VideoSplitterActivity extends AppCompatActivity {
                                 * stat.getBlockSize();
                         //Size of the source file in KB
                         File file = new File(mFilename);
-                        UnhideSizeofFile = 0;
-                        UnhideSizeofFile = file.length() / 1024;
+                        SizeofFileKB = 0;
+                        SizeofFileKB = file.length() / 1024;
 
-                        // Example: a 150 MB source gives UnhideSizeofFile = 153600 KB, compared as
+                        // Example: a 150 MB source gives SizeofFileKB = 153600 KB, compared as
                         // 150 MB, so at least 150 MB must be free. Integer division truncates, so
                         // a 1.9 MB file needs only 1 MB.
-                        if (((bytesAvailable / 1024) / 1024) >= UnhideSizeofFile / 1024) {
+                        if (((bytesAvailable / 1024) / 1024) >= SizeofFileKB / 1024) {
                             dialog.cancel();
                             runTranscoding();
                         } else {

@@ -72,7 +72,7 @@ public class VideoToGIFActivity extends AppCompatActivity {
 	AdRequest adRequest;
 	RippleButton btnVideoGIF;
 	String EdittextFilename;
-	long UnhideSizeofFile;
+	long SizeofFileKB;
 	RelativeLayout layout;
 	LoadJNI vk;
 	String workFolder = null;
@@ -392,14 +392,14 @@ public class VideoToGIFActivity extends AppCompatActivity {
 						final long availableSpace = (long) stat.getAvailableBlocks() * stat.getBlockSize();
 
 						File file = new File(mFilename);
-						UnhideSizeofFile = 0;
-						UnhideSizeofFile = file.length() / 1024;
+						SizeofFileKB = 0;
+						SizeofFileKB = file.length() / 1024;
 
 						// Compares whole megabytes on both sides, with integer division
 						// truncating. A 500 MB source (512000 KB) needs at least 500 MB free, and
 						// a source under 1024 KB needs 0 MB. Free space is read from the external
 						// storage root, the tree the GIF is written under.
-						if ((availableSpace / 1024 / 1024) >= (UnhideSizeofFile / 1024)) {
+						if ((availableSpace / 1024 / 1024) >= (SizeofFileKB / 1024)) {
 							dialog.cancel();
 							runTranscoding();
 						} else {
