@@ -195,7 +195,7 @@ public class FastMotionVideoActivity extends AppCompatActivity {
         try {
             // The banner AdView is created and loaded only when a network is active or connecting.
             // Otherwise the ad container is hidden.
-            if (isOnline() == true) {
+            if (isOnline()) {
                 layout.setVisibility(View.VISIBLE);
                 try {
                     AdView adView = new AdView(this);
@@ -572,7 +572,7 @@ public class FastMotionVideoActivity extends AppCompatActivity {
         if (seconds < 10) {
             result += "0" + seconds;
         } else {
-            result += "" + seconds;
+            result += seconds;
         }
         return result;
     }

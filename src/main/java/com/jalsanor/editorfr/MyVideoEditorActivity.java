@@ -38,7 +38,7 @@ public class MyVideoEditorActivity extends AppCompatActivity {
     TextView VideoCutter, VideoCompressor, VideoToMP3, AudioVideoMixer,VideoMute,
             VideoJoiner, VideoToPhoto, VideoConverter,FastMotion, SlowMotion, VideoSplitter,VideoRotate,VideoMirror,VideoToGIF;
 
-    com.google.android.gms.ads.AdRequest adRequest;
+    AdRequest adRequest;
     private InterstitialAd interstitial;
 
     @Override

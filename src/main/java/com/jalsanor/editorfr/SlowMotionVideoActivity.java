@@ -180,7 +180,7 @@ public class SlowMotionVideoActivity extends AppCompatActivity
             actionBar.setElevation(25);}
 
         // files copy from assets to sdcard
-        demoVideoFolder = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/videokit/";
+        demoVideoFolder = Environment.getExternalStorageDirectory().getAbsolutePath() + "/videokit/";
         demoVideoPath = demoVideoFolder + "in.mp4";
 
         // The native log and license live in app-private storage. The log is copied to

@@ -52,9 +52,6 @@ public class VideoEditorActivity extends AppCompatActivity {
     RelativeLayout layout;
     private InterstitialAd interstitial;
 
-    public VideoEditorActivity() {
-    }
-
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -118,7 +115,7 @@ public class VideoEditorActivity extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);
         // The action bar shadow is applied only on API 21 and newer.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             actionBar.setElevation(25.0f);
         }
 

@@ -67,7 +67,7 @@ public class VideoJoinerActivity extends AppCompatActivity {
     private InterstitialAd interstitial;
     AdRequest adRequest;
 
-    android.app.Notification.Builder mBuilder;
+    Notification.Builder mBuilder;
     private static int NOTIFICATION_ID = 0;
     NotificationManager mNotifyManager;
 

@@ -136,7 +136,7 @@ public class VideoMirrorActivity extends AppCompatActivity {
     private static int NOTIFICATION_ID = 0;
     NotificationManager mNotifyManager;
     Notification.Builder mBuilder;
-    private com.google.android.gms.ads.InterstitialAd interstitial;
+    private InterstitialAd interstitial;
     AdRequest adRequest;
     RelativeLayout layout;
     String filenameextesio;

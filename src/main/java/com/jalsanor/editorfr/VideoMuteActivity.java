@@ -522,8 +522,6 @@ public class VideoMuteActivity extends AppCompatActivity {
                         progressBar.dismiss();
                         progressBar = null;
                         Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
-                    } else {
-
                     }
                 }
             });
@@ -574,8 +572,6 @@ public class VideoMuteActivity extends AppCompatActivity {
                         progressBar.dismiss();
                         progressBar = null;
                         Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
-                    } else {
-
                     }
                 }
             });
@@ -626,8 +622,6 @@ public class VideoMuteActivity extends AppCompatActivity {
                         progressBar.dismiss();
                         progressBar = null;
                         Toast.makeText(getApplicationContext(), status, Toast.LENGTH_LONG).show();
-                    } else {
-
                     }
                 }
             });
@@ -788,7 +782,7 @@ public class VideoMuteActivity extends AppCompatActivity {
                         mediaScanIntent.setData(contentUri);
                         getApplicationContext().sendBroadcast(mediaScanIntent);
 
-                        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(VideoMuteActivity.this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(VideoMuteActivity.this);
                         TextView alterdialogtextview = new TextView(getApplicationContext());
                         builder.setTitle("Save File Location");
                         alterdialogtextview.setText("Success!,New Video Mute path :" + PassMuteVideoFilepath);
@@ -807,7 +801,7 @@ public class VideoMuteActivity extends AppCompatActivity {
                                 finish();
                             }
                         });
-                        android.app.AlertDialog alert1 = builder.create();
+                        AlertDialog alert1 = builder.create();
                         // The size is in pixels and is applied after create(), so the window
                         // already exists.
                         alert1.getWindow().setLayout(600, 320);

@@ -115,7 +115,7 @@ public class VideoRotateActivity extends AppCompatActivity {
         try {
             // The banner container is shown and filled only when a network is connected or
             // connecting. Otherwise it is hidden so it takes no space.
-            if (isOnline() == true) {
+            if (isOnline()) {
                 layout.setVisibility(View.VISIBLE);
                 try {
                     AdView mAdView = new AdView(this);

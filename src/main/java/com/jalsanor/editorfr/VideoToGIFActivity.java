@@ -456,7 +456,7 @@ public class VideoToGIFActivity extends AppCompatActivity {
 		filenameextesio = filenamepath.getName().substring(filenamepath.getName().length() - 4,
 				filenamepath.getName().length());
 
-		VideoToGIFFilepath = new File("/sdcard/VideoEditor/" + "VideoToGIF");
+		VideoToGIFFilepath = new File("/sdcard/VideoEditor/VideoToGIF");
 		VideoToGIFFilepath.mkdirs();
 		// Output is "<entered name>.gif" in the VideoToGIF folder; the name is used exactly as
 		// typed.
@@ -783,7 +783,7 @@ public class VideoToGIFActivity extends AppCompatActivity {
 			Intent intent4 = new Intent(Intent.ACTION_VIEW, uri);
 			try {
 				startActivity(intent4);
-			} catch (android.content.ActivityNotFoundException anfe) {
+			} catch (ActivityNotFoundException anfe) {
 
 				Toast.makeText(getApplicationContext(), " unable to find market app", Toast.LENGTH_LONG).show();
 			}
